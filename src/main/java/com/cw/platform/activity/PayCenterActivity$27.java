@@ -1,0 +1,37 @@
+package com.cw.platform.activity;
+
+import com.cw.platform.e.PayCallback;
+import com.cw.platform.sdk.AccountManager;
+import com.cw.platform.i.EcoinPayResponse;
+import com.cw.platform.i.LoginInfo;
+import com.cw.platform.i.PayResponse;
+
+class PayCenterActivity$27
+	implements PayCallback
+{
+	final PayCenterActivity activity;
+
+	PayCenterActivity$27(PayCenterActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(PayResponse response)
+	{
+		// The cast assumes only EcoinPayResponse reaches this callback. Any other PayResponse
+		// throws ClassCastException.
+		EcoinPayResponse ecoinPayResponse = (EcoinPayResponse)response;
+		LoginInfo info = AccountManager.loadLoginInfo(activity);
+		info.setLoginToken(ecoinPayResponse.getLoginToken());
+		AccountManager.saveLoginInfo(activity, info);
+
+		// The token is saved before the views refresh. View work must run on the UI thread.
+		activity.runOnUiThread(new PayCenterActivity$27$1(this));
+	}
+
+	@Override
+	public void onFail(int code, String desc)
+	{
+	}
+}

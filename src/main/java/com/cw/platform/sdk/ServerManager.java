@@ -1,0 +1,45 @@
+package com.cw.platform.sdk;
+
+import android.content.Context;
+
+import com.cw.platform.model.ChannelInfo;
+import com.cw.platform.util.PrefsUtil;
+
+/**
+ * 服务管理器类
+ *
+ */
+public class ServerManager {
+    private static ServerManager instance;
+
+    private ServerManager() {
+    }
+
+    public synchronized static ServerManager getInstance() {
+        if (instance == null) {
+            instance = new ServerManager();
+        }
+        return instance;
+    }
+
+    /**
+     * 查找有效的服务器ID
+     *
+     * @return 服务器ID，未就绪时为"0"
+     */
+    public String resolveServerId(Context context) {
+        String serverId = "0";
+        if (PlatformManager.get(context).isServerReady()) {
+            ChannelInfo channels = PlatformManager.getChannelInfo();
+            if (channels != null && channels.getServer() != null) {
+                // 使用当前服务器ID
+                serverId = channels.getServer().getId();
+            } else {
+                // 使用默认服务器ID
+                serverId = PlatformManager.getChannelInfo().getDefaultServerId();
+            }
+            PrefsUtil.get(context).saveString("appserver_id", String.valueOf(serverId));
+        }
+        return serverId;
+    }
+}
