@@ -20,7 +20,7 @@ public class Test  {
         // Complex map key serialization only changes how maps are written, not how this string is
         // read.
         Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
-        HashMap<String,String> map = gson.fromJson(jsonStr,new TypeToken<HashMap<String,String>>(){}.getType());
+        HashMap<String,Object> map = gson.fromJson(jsonStr,new TypeToken<HashMap<String,Object>>(){}.getType());
         System.out.println(111);
 
     }

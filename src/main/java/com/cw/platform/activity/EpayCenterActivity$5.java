@@ -1,8 +1,8 @@
 package com.cw.platform.activity;
 
 import com.cw.platform.callback.PayCallback;
-import com.cw.platform.response.ChargeResponse;
-import com.cw.platform.response.PayResponse;
+import com.cw.platform.entity.ChargeResponse;
+import com.cw.platform.entity.PayResponse;
 import com.cw.platform.model.ChannelType;
 import com.cw.platform.util.ErrorUtil;
 import com.cw.platform.util.StringUtil;
@@ -18,12 +18,12 @@ class EpayCenterActivity$5 implements PayCallback {
     }
 
     @Override // com.cw.platform.callback.PayCallback
-    public void onPayResponse(PayResponse payResponse) {
+    public void onSuccess(PayResponse payResponse) {
         // Only charge responses are acted on. Other responses and unlisted channels return without
         // hiding the loading indicator.
         if (payResponse instanceof ChargeResponse) {
             ChargeResponse chargeResponse = (ChargeResponse) payResponse;
-            switch (ChannelType.fromValue(chargeResponse.getChannel())) {
+            switch (ChannelType.fromValue(chargeResponse.getChannelType())) {
                 case yeepay:
                 case whyeepay:
                     this.this$0.payWithYeepay(chargeResponse);

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.cw.platform.base.BaseActivity;
 import com.cw.platform.base.SdkLifecycle;
 import com.cw.platform.sdk.AccountManager;
+import com.cw.platform.sdk.ImageDiskCache;
 import com.cw.platform.sdk.JsCommandHandler;
 import com.cw.platform.widget.PacketLayout;
 import com.cw.platform.open.CwScreenOrientation;
@@ -37,7 +38,7 @@ import com.cw.platform.util.CryptoUtil;
 import com.cw.platform.util.DeviceUtil;
 import com.cw.platform.util.DeviceUtil2;
 import com.cw.platform.util.FileUtil;
-import com.cw.platform.util.Logger;
+import com.cw.platform.util.LogUtil;
 import com.cw.platform.util.ResourceIds;
 import com.cw.platform.util.StringUtil;
 
@@ -153,7 +154,7 @@ public class MessageActivity extends BaseActivity {
 		// written as compress2.jpg.
 		count = state;
 
-		String url = AccountManager.getSettings(this).getMessageUrl();
+		String url = AccountManager.getInstance(this).getMessageUrl();
 		messageUrl = url;
 		// Landscape sends 0 and portrait sends 1. Any other orientation also sends 0.
 		int screenOrientation = 0;
@@ -172,7 +173,7 @@ public class MessageActivity extends BaseActivity {
 				+ DeviceUtil2.getModel() + "&resolution="
 				+ DeviceUtil2.getResolution(this) + "&connecttype="
 				+ DeviceUtil2.getConnectType(this) + "&sdkversionid=330&userid="
-				+ AccountManager.getUser(this).getUserId()
+				+ AccountManager.getLoginInfo(this).getUserId()
 				+ "&screenOrientation=" + screenOrientation + "&version=3";
 		webViewClient = new MyWebViewClient();
 		webView.setWebViewClient(webViewClient);
@@ -214,7 +215,7 @@ public class MessageActivity extends BaseActivity {
 		// If encryption throws, the trace is printed and the page is still loaded below.
 		try {
 			encryptedParams = CryptoUtil.Encrypt(cleartextParams, AccountManager
-					.getSettings(MessageActivity.this).getContent());
+					.getInstance(MessageActivity.this).getContent());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -233,10 +234,10 @@ public class MessageActivity extends BaseActivity {
 		 * means the WebView never handles the URL on its own.
 		 */
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			Logger.i(TAG, "shouldOverrideUrlLoading=" + url);
+			LogUtil.info(TAG, "shouldOverrideUrlLoading=" + url);
 			if (url.indexOf(".apk") != -1) {
 				if (1 != DeviceUtil2.getNetType(MessageActivity.this)) {
-					showAlertDialog(false, 0, "提示",
+					showConfirmDialog(false, 0, "提示",
 							"当前不是WIFI网络，下载游戏将会产生流量费用（具体资费情况请咨询当地运营商），确认继续下载吗？",
 							"是", new DialogInterface.OnClickListener() {
 
@@ -312,7 +313,7 @@ public class MessageActivity extends BaseActivity {
 		}
 
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			Logger.i(TAG, "onPageStarted=" + url);
+			LogUtil.info(TAG, "onPageStarted=" + url);
 			// Bridge calls arrive on a WebView background thread, hence volatile. The URL is
 			// recorded when loading starts, so a new page is checked as soon as it begins.
 			pageUrl = url;
@@ -477,7 +478,7 @@ public class MessageActivity extends BaseActivity {
 	 * false without checking any entry.
 	 */
 	private Boolean isPacketInstalled() {
-		String packetIDs = AccountManager.getSettings(this).getPackageNames();
+		String packetIDs = AccountManager.getInstance(this).getPacketPackages();
 		String[] packetID = packetIDs.split("\\,");
 		if (packetID == null || StringUtil.isEmpty(packetID[0])) {
 			return false;
@@ -497,7 +498,7 @@ public class MessageActivity extends BaseActivity {
 	 */
 	private void openImageChooser() {
 
-		if (DeviceUtil.existSD()) {
+		if (ImageDiskCache.existSD()) {
 			imagePath = getImageDirectory() + System.getProperty("file.separator") + "compress" + count + ".jpg";
 			FileUtil.deleteFile(imagePath);
 			Intent localIntent1 = new Intent("android.intent.action.PICK",
@@ -518,7 +519,7 @@ public class MessageActivity extends BaseActivity {
 	 */
 	public static File getImageDirectory() {
 		File localFile1 = null;
-		if (DeviceUtil.existSD()) {
+		if (ImageDiskCache.existSD()) {
 			// 准备一个路径对象，存放图片
 			localFile1 = new File(Environment.getExternalStorageDirectory()
 					.getPath() + "/changwan");

@@ -19,12 +19,13 @@ import com.cw.platform.base.BaseActivity;
 import com.cw.platform.callback.PayCallback;
 import com.cw.platform.sdk.AccountManager;
 import com.cw.platform.sdk.PayApi;
+import com.cw.platform.sdk.ServerManager;
 import com.cw.platform.widget.PacketLayout;
 import com.cw.platform.open.CwPlatform;
 import com.cw.platform.util.AppInfo;
-import com.cw.platform.util.Logger;
+import com.cw.platform.util.LogUtil;
 import com.cw.platform.util.ResourceIds;
-import com.cw.platform.response.PayResponse;
+import com.cw.platform.entity.PayResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -144,7 +145,7 @@ public class Mo9PayActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Logger.i(TAG, "shouldOverrideUrlLoading=" + url);
+				LogUtil.info(TAG, "shouldOverrideUrlLoading=" + url);
 				// A URL that starts with the callback URL, or is contained in it, ends the flow. A
 				// zero or negative AppInfo.payAmount leads to the recharge-done screen, otherwise
 				// to the pay-done screen. Returning super's result lets the WebView load the
@@ -180,7 +181,7 @@ public class Mo9PayActivity extends BaseActivity {
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				Logger.i(TAG, "onPageStarted=" + url);
+				LogUtil.info(TAG, "onPageStarted=" + url);
 				super.onPageStarted(view, url, favicon);
 			}
 
@@ -206,9 +207,9 @@ public class Mo9PayActivity extends BaseActivity {
 	 */
 	public void submitResult(String result) {
 		PayApi.submitPayResult(Mo9PayActivity.this, AccountManager
-				.getUser(Mo9PayActivity.this).getUserId(), AccountManager
-				.getUser(Mo9PayActivity.this).getToken(), AccountManager
-				.getInstance().getServerId(), orderNo, result,
+				.getLoginInfo(Mo9PayActivity.this).getUserId(), AccountManager
+				.getLoginInfo(Mo9PayActivity.this).getToken(), ServerManager
+				.getInstance().resolveServerId(Mo9PayActivity.this), orderNo, result,
 				new PayCallback() {
 
 					@Override

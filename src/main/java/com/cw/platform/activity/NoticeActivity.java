@@ -26,7 +26,7 @@ import com.cw.platform.sdk.JsCommandHandler;
 import com.cw.platform.view.NetPageView;
 import com.cw.platform.open.CwPlatform;
 import com.cw.platform.util.DeviceUtil2;
-import com.cw.platform.util.Logger;
+import com.cw.platform.util.LogUtil;
 import com.cw.platform.util.PrefsUtil;
 import com.cw.platform.util.StringUtil;
 import com.cw.platform.util.DateUtil;
@@ -56,13 +56,13 @@ public class NoticeActivity extends BaseActivity {
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-				Logger.i("", "WebViewClient current url = "+view.getUrl());
+				LogUtil.info("", "WebViewClient current url = "+view.getUrl());
 				if(url.endsWith(".apk")){
 					// 1 is the WIFI network type
 					if(1 != DeviceUtil2.getNetType(NoticeActivity.this)){
 						showConfirmDialog(false, 0, "提示", "当前不是WIFI网络，下载游戏将会产生流量费用（具体资费情况请咨询当地运营商），确认继续下载吗？", "是", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								ActivityInfo activityInfo = DeviceUtil2.resolveBrowser(NoticeActivity.this);	
+								ActivityInfo activityInfo = DeviceUtil2.getBrowserActivityInfo(NoticeActivity.this);	
 								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								if (activityInfo != null) {
 									intent.setClassName(activityInfo.packageName, activityInfo.name);
@@ -77,7 +77,7 @@ public class NoticeActivity extends BaseActivity {
 						});
 					}
 					else{
-						ActivityInfo activityInfo = DeviceUtil2.resolveBrowser(NoticeActivity.this);	
+						ActivityInfo activityInfo = DeviceUtil2.getBrowserActivityInfo(NoticeActivity.this);	
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						if (activityInfo != null) {
 							intent.setClassName(activityInfo.packageName, activityInfo.name);
@@ -94,7 +94,7 @@ public class NoticeActivity extends BaseActivity {
 			
 			@JavascriptInterface public String JS2And(String comm,String params){
             	if(!pageOnNoticeHost){
-            		Logger.i("", "JS2And ignored for page outside notice host");
+            		LogUtil.info("", "JS2And ignored for page outside notice host");
             		return "";
             	}
 		    	return JsCommandHandler.handleJsCall(NoticeActivity.this, comm, params);        	
@@ -136,7 +136,7 @@ public class NoticeActivity extends BaseActivity {
 			
 			public void onReceivedTitle(final WebView view, final String title) {
 				super.onReceivedTitle(view, title);
-				Logger.i("", "WebChromeClient current url = "+view.getUrl());
+				LogUtil.info("", "WebChromeClient current url = "+view.getUrl());
 				runOnUiThread(new Runnable() {
 					
 					public void run() {
@@ -207,7 +207,7 @@ public class NoticeActivity extends BaseActivity {
 			if(url2.endsWith("/")){
 				urlB = url2.substring(0, url2.length()-1);
 			}
-			Logger.i("", "urla = "+urla+"\turlB = "+urlB);
+			LogUtil.info("", "urla = "+urla+"\turlB = "+urlB);
 			flag = urla.equals(urlB);
 		}
 		return flag;
@@ -217,22 +217,22 @@ public class NoticeActivity extends BaseActivity {
 	private void saveDisplayCount(){
 		try {
 			String currentday = DateUtil.formatDate(new Date(System.currentTimeMillis()));
-			Logger.i("", "today = "+currentday);
-			String countStr = PrefsUtil.getPrefs(this).getString("DisplayPlatformAnnouncementCountFlag", "");
-			Logger.i("", "count str = "+countStr);
+			LogUtil.info("", "today = "+currentday);
+			String countStr = PrefsUtil.getInstance(this).getString("DisplayPlatformAnnouncementCountFlag", "");
+			LogUtil.info("", "count str = "+countStr);
 			if(StringUtil.isEmpty(countStr)){
 				countStr = currentday+"-"+1;
-				PrefsUtil.getPrefs(this).saveString("DisplayPlatformAnnouncementCountFlag", countStr);
+				PrefsUtil.getInstance(this).saveString("DisplayPlatformAnnouncementCountFlag", countStr);
 			}
 			else{
 				int count = Integer.parseInt(countStr.split("-")[1]);
 				count++;
 				countStr = currentday+"-"+count;
-				PrefsUtil.getPrefs(this).saveString("DisplayPlatformAnnouncementCountFlag", countStr);
+				PrefsUtil.getInstance(this).saveString("DisplayPlatformAnnouncementCountFlag", countStr);
 			}
 			
 		} catch (Exception e) {
-			Logger.i("", "保存显示次数出错!");
+			LogUtil.info("", "保存显示次数出错!");
 		}
 	}
 	

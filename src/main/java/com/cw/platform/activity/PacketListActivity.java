@@ -31,13 +31,14 @@ import android.widget.Toast;
 import com.cw.platform.base.SdkLifecycle;
 import com.cw.platform.base.BaseActivity;
 import com.cw.platform.sdk.AccountManager;
+import com.cw.platform.sdk.ImageDiskCache;
 import com.cw.platform.sdk.JsCommandHandler;
 import com.cw.platform.widget.PacketLayout;
 import com.cw.platform.open.CwScreenOrientation;
 import com.cw.platform.util.AppInfo;
 import com.cw.platform.util.DeviceUtil2;
 import com.cw.platform.util.ResourceIds;
-import com.cw.platform.util.Logger;
+import com.cw.platform.util.LogUtil;
 import com.cw.platform.util.PrefsUtil;
 import com.cw.platform.util.StringUtil;
 import com.cw.platform.util.CryptoUtil;
@@ -73,7 +74,7 @@ public class PacketListActivity extends BaseActivity {
 		if (ResourceIds.Ids.firstId <= 0)
 			finish();
 
-		SdkLifecycle.addActivity(this);
+		SdkLifecycle.register(this);
 		buildContent();
 		initView();
 		setContentView(contentView);
@@ -104,7 +105,7 @@ public class PacketListActivity extends BaseActivity {
 			.append(AppInfo.appKey).append("|").append(appid)
 			.append("|").append(installed).append("|").append("330");
 			content = CryptoUtil.Encrypt(temp.toString(), AccountManager.getInstance(this).getContent());
-			Logger.i(TAG, "forum content=" + content);
+			LogUtil.info(TAG, "forum content=" + content);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -113,7 +114,7 @@ public class PacketListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SdkLifecycle.removeActivity(this);
+		SdkLifecycle.unregister(this);
 	}
 
 	private void bindListeners() {
@@ -155,7 +156,7 @@ public class PacketListActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Logger.i(TAG, "shouldOverrideUrlLoading=" + url);
+				LogUtil.info(TAG, "shouldOverrideUrlLoading=" + url);
 				if (url.startsWith("http://sdk/copy/")) {
 					String ss[] = url.split("http://sdk/copy/");
 					ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -167,7 +168,7 @@ public class PacketListActivity extends BaseActivity {
 						content = "content=" + content;
 						webView.postUrl(payUrl, content.getBytes());
 					} else {
-						c(false, 0, "安装益玩助手", "安装了益玩游戏助手的用户才能领取APP专享礼包哦~", "稍后看看", new DialogInterface.OnClickListener() {
+						showConfirmDialog(false, 0, "安装益玩助手", "安装了益玩游戏助手的用户才能领取APP专享礼包哦~", "稍后看看", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
 							}
 						}, "安装益玩助手", new DialogInterface.OnClickListener() {
@@ -226,7 +227,7 @@ public class PacketListActivity extends BaseActivity {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				Logger.i(TAG, "onPageStarted=" + url);
+				LogUtil.info(TAG, "onPageStarted=" + url);
 				super.onPageStarted(view, url, favicon);
 
 				// 如果开始加载的是礼包中心页面，那么开始记录随后的跳转
@@ -279,7 +280,7 @@ public class PacketListActivity extends BaseActivity {
 	final int pickRequestCode = 1;
 
 	private void openImagePicker() {
-		if (DeviceUtil.existSD()) {
+		if (ImageDiskCache.existSD()) {
 			imagePath = (PacketListActivity.getImageDir()) + System.getProperty("file.separator") + "compress" + count + ".jpg";
 			FileUtil.createFile(this.imagePath);
 			Intent localIntent1 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -298,7 +299,7 @@ public class PacketListActivity extends BaseActivity {
 	 */
 	public static File getImageDir() {
 		File localFile = null;
-		if (DeviceUtil.existSD()) // 如果有SD卡，那么将图片存放在 SD卡目录/changwan
+		if (ImageDiskCache.existSD()) // 如果有SD卡，那么将图片存放在 SD卡目录/changwan
 		{
 			localFile = new File(new StringBuilder(String.valueOf(Environment
 					.getExternalStorageDirectory().getPath())).append("/changwan")
@@ -380,14 +381,14 @@ public class PacketListActivity extends BaseActivity {
 	 */
 	private void openDownloadUrl(final String downloadUrl) {
 		if (1 != DeviceUtil2.getNetType(this)) {
-			b(false, 0, "提示",
+			showConfirmDialog(false, 0, "提示",
 					"当前不是WIFI网络，下载游戏将会产生流量费用（具体资费情况请咨询当地运营商），确认继续下载吗？", "是",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(
 								DialogInterface paramAnonymousDialogInterface,
 								int paramAnonymousInt) {
-							ActivityInfo info = DeviceUtil2.findBrowserActivity(PacketListActivity.this);
+							ActivityInfo info = DeviceUtil2.getBrowserActivityInfo(PacketListActivity.this);
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
 							if (info != null) {
 								intent.setClassName(info.packageName, info.name);
@@ -407,7 +408,7 @@ public class PacketListActivity extends BaseActivity {
 						}
 					});
 		} else {
-			ActivityInfo info = DeviceUtil2.findBrowserActivity(this);
+			ActivityInfo info = DeviceUtil2.getBrowserActivityInfo(this);
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
 			if (info != null) {
 				intent.setClassName(info.packageName, info.name);
@@ -461,7 +462,7 @@ public class PacketListActivity extends BaseActivity {
 			urlb = url2.substring(0,url2.length() -1);
 		}
 
-		Logger.i("", "urla = " + urla + "\turlB = " + urlb);
+		LogUtil.info("", "urla = " + urla + "\turlB = " + urlb);
 		return urla.equals(urlb);
 	}
 

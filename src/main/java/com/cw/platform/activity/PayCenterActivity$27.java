@@ -1,10 +1,10 @@
 package com.cw.platform.activity;
 
-import com.cw.platform.e.PayCallback;
+import com.cw.platform.callback.PayCallback;
 import com.cw.platform.sdk.AccountManager;
-import com.cw.platform.i.EcoinPayResponse;
-import com.cw.platform.i.LoginInfo;
-import com.cw.platform.i.PayResponse;
+import com.cw.platform.entity.EcoinPayResponse;
+import com.cw.platform.entity.LoginInfo;
+import com.cw.platform.entity.PayResponse;
 
 class PayCenterActivity$27
 	implements PayCallback
@@ -22,8 +22,8 @@ class PayCenterActivity$27
 		// The cast assumes only EcoinPayResponse reaches this callback. Any other PayResponse
 		// throws ClassCastException.
 		EcoinPayResponse ecoinPayResponse = (EcoinPayResponse)response;
-		LoginInfo info = AccountManager.loadLoginInfo(activity);
-		info.setLoginToken(ecoinPayResponse.getLoginToken());
+		LoginInfo info = AccountManager.getLoginInfo(activity);
+		info.setToken(ecoinPayResponse.getLoginToken());
 		AccountManager.saveLoginInfo(activity, info);
 
 		// The token is saved before the views refresh. View work must run on the UI thread.

@@ -1,8 +1,8 @@
 package com.cw.platform.activity;
 
-import com.cw.platform.e.PayCallback;
-import com.cw.platform.i.ChargeResponse;
-import com.cw.platform.i.PayResponse;
+import com.cw.platform.callback.PayCallback;
+import com.cw.platform.entity.ChargeResponse;
+import com.cw.platform.entity.PayResponse;
 import com.cw.platform.model.ChannelType;
 import com.cw.platform.util.ErrorUtil;
 import com.cw.platform.util.StringUtil;
@@ -24,13 +24,13 @@ class PayCenterActivity$8
 		// whyeepay channels lead to further handling.
 		if ((payResponse instanceof ChargeResponse)) {
 			ChargeResponse chargeResponse = (ChargeResponse)payResponse;
-			switch (ChannelType.fromCode(chargeResponse.getChannelCode())) {
+			switch (ChannelType.fromValue(chargeResponse.getChannelType())) {
 			case shenzhoufu:
-				PayCenterActivity.access$9500(activity, chargeResponse);
+				activity.payWithShenzhoufu(chargeResponse);
 				break;
 			case yeepay:
 			case whyeepay:
-				PayCenterActivity.access$9600(activity, chargeResponse);
+				activity.payWithYeepay(chargeResponse);
 				break;
 			default:
 				break;
@@ -42,13 +42,13 @@ class PayCenterActivity$8
 	public void onFail(int errorCode, String desc)
 	{
 		// On failure the loading indicator is dismissed here.
-		activity.dismissLoading();
+		activity.hideLoading();
 
 		// A non-empty description from the response wins. Otherwise the error code is mapped to a
 		// string resource.
 		if (!StringUtil.isEmpty(desc))
-			activity.showError(desc);
+			activity.showMessage(desc);
 		else
-			activity.showError(activity.getString(ErrorUtil.getMessageRes(errorCode).intValue()).toString());
+			activity.showMessage(activity.getString(ErrorUtil.getErrorMessageId(errorCode).intValue()).toString());
 	}
 }

@@ -29,7 +29,7 @@ class PayCenterWithNoSelectActivity$21$1 implements Runnable {
 		case alipaysdk:
 		case ppsavecard:
 		case ppcreditcard:
-			PayCenterWithNoSelectActivity.access$5700(callback.activity, callback.activity.payUrl,
+			callback.activity.requestCharge(callback.activity.payUrl,
 					callback.activity.appId, callback.activity.sign, callback.activity.notifyUrl);
 
 			break;
@@ -41,14 +41,14 @@ class PayCenterWithNoSelectActivity$21$1 implements Runnable {
 		case whcucc:
 		case whjcard:
 			// Carrier and card types pass the mobile* fields instead of the general ones.
-			PayCenterWithNoSelectActivity.access$5700(callback.activity, callback.activity.mobileUrl,
+			callback.activity.requestCharge(callback.activity.mobileUrl,
 					callback.activity.mobileAppId, callback.activity.mobileSign,
 					callback.activity.mobileNotifyUrl);
 
 			break;
 		// epay has its own URL, app id, sign and notify URL.
 		case epay:
-			PayCenterWithNoSelectActivity.access$5700(callback.activity, callback.activity.epayUrl,
+			callback.activity.requestCharge(callback.activity.epayUrl,
 					callback.activity.epayAppId, callback.activity.epaySign, callback.activity.epayNotifyUrl);
 
 			break;

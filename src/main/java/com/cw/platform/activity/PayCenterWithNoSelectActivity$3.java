@@ -23,12 +23,12 @@ class PayCenterWithNoSelectActivity$3 implements PayCallback {
 			// type does nothing.
 			switch (ChannelType.fromValue(cType)) {
 			case shenzhoufu:
-				PayCenterWithNoSelectActivity.access$6000(activity, res);
+				activity.payWithShenzhoufu(res);
 
 				break;
 			case yeepay:
 			case whyeepay:
-				PayCenterWithNoSelectActivity.access$5900(activity, res);
+				activity.payWithYeepay(res);
 
 				break;
 			default:

@@ -33,7 +33,7 @@ import com.cw.platform.util.AppInfo;
 import com.cw.platform.util.DeviceUtil2;
 import com.cw.platform.util.DimenUtils;
 import com.cw.platform.util.FastClickUtils;
-import com.cw.platform.util.Logger;
+import com.cw.platform.util.LogUtil;
 import com.cw.platform.util.PollingTimer;
 import com.cw.platform.util.ResourceIds;
 import com.cw.platform.util.StringUtil;
@@ -98,7 +98,7 @@ public class PayDoneActivity extends BaseActivity implements View.OnClickListene
 		} else if (marginTop > maxTop) {
 			marginTop = maxTop;
 		}
-		Logger.i("", "marginTop ===" + marginTop);
+		LogUtil.info("", "marginTop ===" + marginTop);
 		RelativeLayout.LayoutParams changePwdLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		changePwdLayoutParams.setMargins(0, marginTop, 0, 0);
@@ -119,7 +119,7 @@ public class PayDoneActivity extends BaseActivity implements View.OnClickListene
 						50.0F));
 		titleBarView.setLayoutParams(layoutParams);
 		titleLayout.addView(titleBarView);
-		servicePhone = AccountManager.getConfig(this).getServicePhone();
+		servicePhone = AccountManager.getInstance(this).getServicePhone();
 		// 未取到客服电话时使用默认号码
 		if (StringUtil.isEmpty(servicePhone)) {
 			servicePhone = "000-12345678";
@@ -206,7 +206,7 @@ public class PayDoneActivity extends BaseActivity implements View.OnClickListene
 				Intent it = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(it);
 			} else {
-				showToast("请插入SIM卡!");
+				showMessage("请插入SIM卡!");
 			}
 		} else if (v.equals(confirmBtn)) {
 			startPayCheckTimer();

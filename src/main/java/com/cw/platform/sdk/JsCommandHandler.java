@@ -71,8 +71,8 @@ public class JsCommandHandler {
         }
 
         //获取盒子packetName
-        PlatformManager am = PlatformManager.get(activity);
-        String[] packetName = am.getPacketNames().split("\\,");
+        AccountManager am = AccountManager.getInstance(activity);
+        String[] packetName = am.getPacketPackages().split("\\,");
         String installPacketName = "";
         if (packetName != null && !StringUtil.isEmpty(packetName[0])) {
             for (int i = 0; i < packetName.length; i++) {
@@ -209,8 +209,8 @@ public class JsCommandHandler {
      */
     private static Boolean isGameBoxInstalled(Activity activity) {
         //获取盒子packetName
-        PlatformManager am = PlatformManager.get(activity);
-        String[] packetName = am.getPacketNames().split("\\,");
+        AccountManager am = AccountManager.getInstance(activity);
+        String[] packetName = am.getPacketPackages().split("\\,");
         if (packetName != null && !StringUtil.isEmpty(packetName[0])) {
             for (int i = 0; i < packetName.length; i++) {
                 if (DeviceUtil.isApkInstalled(activity, packetName[i])) {

@@ -29,16 +29,16 @@ public class ServerManager {
      */
     public String resolveServerId(Context context) {
         String serverId = "0";
-        if (PlatformManager.get(context).isServerReady()) {
-            ChannelInfo channels = PlatformManager.getChannelInfo();
+        if (AccountManager.getInstance(context).isServerReady()) {
+            ChannelInfo channels = AccountManager.getChannelInfo();
             if (channels != null && channels.getServer() != null) {
                 // 使用当前服务器ID
                 serverId = channels.getServer().getId();
             } else {
                 // 使用默认服务器ID
-                serverId = PlatformManager.getChannelInfo().getDefaultServerId();
+                serverId = AccountManager.getChannelInfo().getDefaultServerId();
             }
-            PrefsUtil.get(context).saveString("appserver_id", String.valueOf(serverId));
+            PrefsUtil.getInstance(context).saveString("appserver_id", String.valueOf(serverId));
         }
         return serverId;
     }

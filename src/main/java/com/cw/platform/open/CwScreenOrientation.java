@@ -1,0 +1,5 @@
+package com.cw.platform.open;
+
+public enum CwScreenOrientation {
+    landscape, portrait
+}

@@ -1,0 +1,13 @@
+/*
+ * Part of the stand-in for the platform SDK cn.ewan.supersdk.open (a sign-in and billing service
+ * that cannot be had here); see SuperPlatform.
+ */
+package cn.ewan.supersdk.open;
+
+public interface SuperPayListener {
+	void onComplete();
+
+	void onFail(String msg);
+
+	void onCancel();
+}
