@@ -65,7 +65,7 @@ public class ChannelResolverTest {
         assertEquals("meta-7", ChannelResolver.resolveChannel(context, false));
 
         setMetaData(null);
-        assertEquals("cached", "meta-7", ChannelResolver.resolveChannel(context, true));
+        assertEquals("cached", "meta-7", ChannelResolver.resolveChannel(context, false));
 
         reset();
         writeFile("file-3\nsecond line\n");
