@@ -86,10 +86,13 @@ public class PayApi {
                     callback.onFail(CODE_NETWORK, "");
                     return;
                 }
-                if (response.getCode() == CODE_SUCCESS) {
-                    callback.onSuccess(response);
-                } else {
-                    callback.onFail(response.getCode(), response.getMsg());
+                // 回调逐个执行：PayDoneActivity的两个定时器同时读改存登录用户
+                synchronized (PayApi.class) {
+                    if (response.getCode() == CODE_SUCCESS) {
+                        callback.onSuccess(response);
+                    } else {
+                        callback.onFail(response.getCode(), response.getMsg());
+                    }
                 }
             }
         }.start();
