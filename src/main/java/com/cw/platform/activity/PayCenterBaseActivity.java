@@ -2,6 +2,8 @@ package com.cw.platform.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -46,6 +48,8 @@ abstract class PayCenterBaseActivity extends BaseActivity implements View.OnClic
 		cardLayout = findViewById(ResourceIds.id.cardLayout);
 		cardNumberEt = (EditText) findViewById(ResourceIds.id.cardNumber);
 		cardPasswordEt = (EditText) findViewById(ResourceIds.id.cardPassword);
+		cardNumberEt.addTextChangedListener(new CardWatcher(true));
+		cardPasswordEt.addTextChangedListener(new CardWatcher(false));
 		payAdapter = new PayTypeAdapter(this);
 		listView.setAdapter(payAdapter);
 		((Button) findViewById(ResourceIds.id.payBtn)).setOnClickListener(this);
@@ -57,6 +61,31 @@ abstract class PayCenterBaseActivity extends BaseActivity implements View.OnClic
 	void readCardFields() {
 		cardNumber = cardNumberEt.getText().toString();
 		cardPassword = cardPasswordEt.getText().toString();
+	}
+
+	/**
+	 * 输入的卡号和密码随时存入字段，切换支付方式时由列表的处理保留或清空
+	 */
+	private class CardWatcher implements TextWatcher {
+		private final boolean number;
+
+		CardWatcher(boolean number) {
+			this.number = number;
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			if (number) {
+				cardNumber = s.toString();
+			} else {
+				cardPassword = s.toString();
+			}
+		}
 	}
 
 	/**

@@ -1,0 +1,32 @@
+package com.cw.platform.activity;
+
+import static com.cw.platform.activity.PayCenterActivityTest.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.cw.platform.model.PayType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EpayCenterActivityTest {
+
+    @Test
+    public void selectsTypeAndRoutesChargeByChannel() throws Exception {
+        EpayCenterActivity a = open(EpayCenterActivity.class, "u2", "t2");
+        a.payTypeListView.performItemClick(null, PayType.whcmcc.ordinal(), 0);
+        assertEquals(PayType.whcmcc, a.selectedPayType);
+        assertEquals("whcmcc", a.payContent.get("paytype"));
+        a.cardNumberEt.setText("9");
+        assertEquals(PayDoneActivity.class.getName(), pay(a).getComponent().getClassName());
+        assertEquals("9", a.payContent.get("cardno"));
+
+        a.payTypeListView.performItemClick(null, PayType.whalipay.ordinal(), 0);
+        Intent i = pay(a);
+        assertEquals(Mo9PayActivity.class.getName(), i.getComponent().getClassName());
+        assertTrue(i.getStringExtra(Mo9PayActivity.PARAM_KEY).contains("&paytype=whalipay&"));
+    }
+}
