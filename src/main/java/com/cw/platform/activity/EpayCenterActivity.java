@@ -41,7 +41,6 @@ public class EpayCenterActivity extends PayCenterBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		readCardFields();
 		payContent = createPayContent();
 		showLoading();
 		PayApi.charge(this, AccountManager.getInstance(this).getEpayUrl(), payContent, new EpayCenterActivity$5(this));

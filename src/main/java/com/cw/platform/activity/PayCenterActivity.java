@@ -75,7 +75,6 @@ public class PayCenterActivity extends PayCenterBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		readCardFields();
 		payData = buildPayData();
 		showLoading();
 		PayApi.charge(this, AccountManager.getInstance(this).getPayUrl(), payData, new PayCenterActivity$8(this));

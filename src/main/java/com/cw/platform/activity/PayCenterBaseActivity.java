@@ -56,14 +56,6 @@ abstract class PayCenterBaseActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * 取输入的卡号和密码
-	 */
-	void readCardFields() {
-		cardNumber = cardNumberEt.getText().toString();
-		cardPassword = cardPasswordEt.getText().toString();
-	}
-
-	/**
 	 * 输入的卡号和密码随时存入字段，切换支付方式时由列表的处理保留或清空
 	 */
 	private class CardWatcher implements TextWatcher {

@@ -47,7 +47,6 @@ public class PayCenterWithNoSelectActivity extends PayCenterBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		readCardFields();
 		LoginInfo user = AccountManager.getLoginInfo(this);
 		PayApi.queryBalance(this, user.getUserId(), user.getToken(), new PayCenterWithNoSelectActivity$21(this));
 	}
