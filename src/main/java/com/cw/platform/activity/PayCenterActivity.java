@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cw.platform.adapter.PayTypeAdapter;
 import com.cw.platform.entity.LoginInfo;
 import com.cw.platform.model.PayType;
 import com.cw.platform.sdk.AccountManager;
 import com.cw.platform.sdk.PayApi;
-import com.cw.platform.adapter.PayTypeAdapter;
 import com.cw.platform.util.ResourceIds;
 
 import java.util.Map;
