@@ -13,6 +13,7 @@ public class ChannelResolver {
 
     public static String resolveChannel(Context context, boolean reset)
             throws SdkException {
+        if (reset) cachedChannel = null;
         String channel = cachedChannel;
 
         if (channel == null) {

@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
  * Where the sales channel can be found, tried in declaration order.
  */
 enum ChannelSource {
-    /** The application's manifest meta-data HEEPAY_CHANNEL; null when absent. */
+    /** The application's manifest meta-data HEEPAY_CHANNEL, as text; null when absent. */
     META_DATA {
         @Override
         String resolve(Context context) throws SdkException {
@@ -27,7 +27,9 @@ enum ChannelSource {
                 ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                         context.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle metaData = info.metaData;
-                return metaData == null ? null : metaData.getString(META_DATA_KEY);
+                // aapt stores a numeric value as a number: any type is read back as text.
+                Object value = metaData == null ? null : metaData.get(META_DATA_KEY);
+                return value == null ? null : String.valueOf(value);
             } catch (PackageManager.NameNotFoundException e) {
                 throw new SdkException(e.getMessage());
             }

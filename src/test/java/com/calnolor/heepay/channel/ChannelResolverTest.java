@@ -32,7 +32,7 @@ public class ChannelResolverTest {
         Field cache = ChannelResolver.class.getDeclaredField("cachedChannel");
         cache.setAccessible(true);
         cache.set(null, null);
-        setMetaData(null);
+        setMetaData((String) null);
         file.delete();
     }
 
@@ -40,8 +40,12 @@ public class ChannelResolverTest {
     private void setMetaData(String channel) {
         Bundle metaData = new Bundle();
         metaData.putString("HEEPAY_CHANNEL", channel);
+        setMetaData(channel == null ? null : metaData);
+    }
+
+    private void setMetaData(Bundle metaData) {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .applicationInfo.metaData = channel == null ? null : metaData;
+                .applicationInfo.metaData = metaData;
     }
 
     private void writeFile(String text) throws Exception {
@@ -56,6 +60,12 @@ public class ChannelResolverTest {
         setMetaData("meta-7");
         assertEquals("meta-7", ChannelResolver.resolveChannel(context, false));
         assertEquals("meta-7", ChannelResolver.resolveChannel(context, false));
+
+        // android:value="10086" is stored by aapt as an integer.
+        Bundle numeric = new Bundle();
+        numeric.putInt("HEEPAY_CHANNEL", 10086);
+        setMetaData(numeric);
+        assertEquals("10086", ChannelResolver.resolveChannel(context, true));
     }
 
     @Test
@@ -64,13 +74,12 @@ public class ChannelResolverTest {
         writeFile("file-3\nsecond line\n");
         assertEquals("meta-7", ChannelResolver.resolveChannel(context, false));
 
-        setMetaData(null);
+        setMetaData((String) null);
         assertEquals("cached", "meta-7", ChannelResolver.resolveChannel(context, false));
 
-        reset();
-        writeFile("file-3\nsecond line\n");
-        // The file source passes enforcePermission: READ_EXTERNAL_STORAGE is declared in the manifest.
-        assertEquals("file-3", ChannelResolver.resolveChannel(context, false));
+        // reset asks the sources again. The file source passes enforcePermission:
+        // READ_EXTERNAL_STORAGE is declared in the manifest.
+        assertEquals("file-3", ChannelResolver.resolveChannel(context, true));
 
         reset();
         try {
