@@ -15,6 +15,9 @@ public class NetPageView extends FrameLayout {
         super(context);
         netview = new PacketLayout(context);
         addView(netview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The notice page shows both bar buttons: back (by its layout) and close.
+        netview.getBarView().getLeftBtn().setVisibility(VISIBLE);
+        netview.getBarView().getRightBtn().setVisibility(VISIBLE);
     }
 
     public PacketLayout getNetview() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cw.platform.util.DimenUtils;
 
 /**
- * 网页页面：标题栏、内容标题与返回按钮、加载进度条、WebView
+ * 网页页面：标题栏（按钮默认隐藏）、内容标题与返回按钮、加载进度条、WebView
  */
 public class PacketLayout extends LinearLayout {
     private final TitleBarView barView;
@@ -27,6 +27,9 @@ public class PacketLayout extends LinearLayout {
 
         barView = new TitleBarView(context);
         addView(barView, new LayoutParams(LayoutParams.MATCH_PARENT, DimenUtils.dip2px(context, 50.0F)));
+        // The bar's buttons are hidden until a page shows and wires them.
+        barView.getLeftBtn().setVisibility(View.INVISIBLE);
+        barView.getRightBtn().setVisibility(View.GONE);
 
         LinearLayout contentBar = new LinearLayout(context);
         backBtn = new Button(context);

@@ -24,6 +24,8 @@ public class TitleBarView extends RelativeLayout {
         leftBtnLayout = new LinearLayout(context);
         leftBtn = new Button(context);
         leftBtn.setText("返回");
+        // A tap falls through to leftBtnLayout until a listener is set on the button itself.
+        leftBtn.setClickable(false);
         leftBtnLayout.addView(leftBtn);
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);

@@ -83,6 +83,25 @@ public class NoticeActivityTest {
   }
 
   @Test
+  public void backInTheBarGoesBackAPageWhenTapped() {
+    NoticeActivity a = start();
+    WebView wv = page(a).getWebView();
+    shadowOf(wv).pushEntryToHistory(AccountManager.getInstance(a).getNoticeUrl());
+    shadowOf(wv).pushEntryToHistory("http://notice.test/next"); // a link on the notice page followed
+    shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
+    shadowOf(Looper.getMainLooper()).idle();
+    Button back = page(a).getBarView().getLeftBtn();
+    assertTrue(back.isShown());
+    int[] at = new int[2];
+    back.getLocationInWindow(at);
+    float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+    a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, shadowOf(wv).getGoBackInvocations());
+  }
+
+  @Test
   public void apkLinkOpensBrowserOnWifiElseAfterYes() {
     NoticeActivity a = start();
     WebView wv = page(a).getWebView();
