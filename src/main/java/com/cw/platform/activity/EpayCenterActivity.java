@@ -9,6 +9,7 @@ import com.cw.platform.model.PayType;
 import com.cw.platform.sdk.AccountManager;
 import com.cw.platform.sdk.PayApi;
 
+import java.util.EnumSet;
 import java.util.Map;
 
 /**
@@ -29,6 +30,11 @@ public class EpayCenterActivity extends PayCenterBaseActivity {
 		selectedPayType = payTypeAdapter.getPayType(position);
 		payContent = createPayContent();
 		refreshView();
+	}
+
+	@Override
+	PayType[] payTypes() {
+		return EnumSet.complementOf(EnumSet.of(PayType.epay)).toArray(new PayType[0]);
 	}
 
 	Map<String, String> createPayContent() {

@@ -24,6 +24,7 @@ class PayCenterActivity$27
 		EcoinPayResponse ecoinPayResponse = (EcoinPayResponse)response;
 		LoginInfo info = AccountManager.getLoginInfo(activity);
 		info.setToken(ecoinPayResponse.getLoginToken());
+		info.setBalance(ecoinPayResponse.getEcoin());
 		AccountManager.saveLoginInfo(activity, info);
 
 		// The token is saved before the views refresh. View work must run on the UI thread.

@@ -69,7 +69,7 @@ public class PayCenterActivity extends PayCenterBaseActivity {
 		epayBalanceContainer.setVisibility(View.GONE);
 		container.setVisibility(View.VISIBLE);
 		title.setText("账户余额：");
-		value.setText(String.valueOf(AccountManager.getLoginInfo(this).getEcoin()));
+		value.setText(String.valueOf(AccountManager.getLoginInfo(this).getBalance()));
 		hint.setText(" 元宝");
 	}
 

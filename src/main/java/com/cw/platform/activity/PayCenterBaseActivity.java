@@ -50,7 +50,7 @@ abstract class PayCenterBaseActivity extends BaseActivity implements View.OnClic
 		cardPasswordEt = (EditText) findViewById(ResourceIds.id.cardPassword);
 		cardNumberEt.addTextChangedListener(new CardWatcher(true));
 		cardPasswordEt.addTextChangedListener(new CardWatcher(false));
-		payAdapter = new PayTypeAdapter(this);
+		payAdapter = new PayTypeAdapter(this, payTypes());
 		listView.setAdapter(payAdapter);
 		((Button) findViewById(ResourceIds.id.payBtn)).setOnClickListener(this);
 	}
@@ -78,6 +78,13 @@ abstract class PayCenterBaseActivity extends BaseActivity implements View.OnClic
 				cardPassword = s.toString();
 			}
 		}
+	}
+
+	/**
+	 * 列表中的支付方式：列表的处理能接收的那些
+	 */
+	PayType[] payTypes() {
+		return PayType.values();
 	}
 
 	/**

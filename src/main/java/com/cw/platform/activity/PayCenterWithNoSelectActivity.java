@@ -8,6 +8,7 @@ import com.cw.platform.model.PayType;
 import com.cw.platform.sdk.AccountManager;
 import com.cw.platform.sdk.PayApi;
 
+import java.util.EnumSet;
 import java.util.Map;
 
 /**
@@ -39,6 +40,12 @@ public class PayCenterWithNoSelectActivity extends PayCenterBaseActivity {
 		listView.setOnItemClickListener(new PayCenterWithNoSelectActivity$26(this));
 		payType = payAdapter.getPayType(position);
 		onPayTypeSelected();
+	}
+
+	@Override
+	PayType[] payTypes() {
+		return EnumSet.complementOf(EnumSet.of(PayType.mycard, PayType.mycardPayCard, PayType.msgPaycharge))
+				.toArray(new PayType[0]);
 	}
 
 	void onPayTypeSelected() {

@@ -14,11 +14,12 @@ import com.cw.platform.model.PayType;
  */
 public class PayTypeAdapter extends BaseAdapter {
     private final Context context;
-    private final PayType[] payTypes = PayType.values();
+    private final PayType[] payTypes;
     private int selectedPosition;
 
-    public PayTypeAdapter(Context context) {
+    public PayTypeAdapter(Context context, PayType[] payTypes) {
         this.context = context;
+        this.payTypes = payTypes;
     }
 
     public void setSelectedPosition(int position) {

@@ -7,9 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cw.platform.TestSupport;
-import com.cw.platform.entity.LoginInfo;
 import com.cw.platform.model.PayType;
 import com.cw.platform.sdk.AccountManager;
 import com.cw.platform.util.ResourceIds;
@@ -48,8 +48,13 @@ public class PayCenterActivityTest {
         return i[0];
     }
 
+    /** Taps the row that shows the type. */
     static void tap(PayCenterBaseActivity a, PayType t) {
-        a.listView.performItemClick(null, t.ordinal(), 0);
+        for (int row = 0; row < a.payAdapter.getCount(); row++) {
+            if (t.name().equals(((TextView) a.payAdapter.getView(row, null, a.listView)).getText().toString())) {
+                a.listView.performItemClick(null, row, 0);
+            }
+        }
     }
 
     @After
@@ -59,13 +64,11 @@ public class PayCenterActivityTest {
 
     @Test
     public void opensWithBalanceAndPaysByChannel() throws Exception {
-        LoginInfo u = TestSupport.signIn(app(), "u1", "t1");
-        u.setEcoin(5);
-        AccountManager.saveLoginInfo(app(), u);
-        PayCenterActivity a = open(PayCenterActivity.class, null, null);
+        PayServer.setEcoin("u1", 300);
+        PayCenterActivity a = open(PayCenterActivity.class, "u1", "t1");
         assertEquals(PayType.values().length, a.listView.getAdapter().getCount());
         TestSupport.waitUntil(() -> a.payBalanceContainer.getVisibility() == View.VISIBLE);
-        assertEquals("5", a.payBalanceValue.getText().toString());
+        assertEquals("300", a.payBalanceValue.getText().toString());
         assertNotEquals("t1", AccountManager.getLoginInfo(app()).getToken());
 
         tap(a, PayType.cmcc);
