@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cw.platform.TestSupport;
 import com.cw.platform.model.PayType;
@@ -48,10 +47,10 @@ public class PayCenterActivityTest {
         return i[0];
     }
 
-    /** Taps the row that shows the type. */
+    /** Taps the row of the type. */
     static void tap(PayCenterBaseActivity a, PayType t) {
         for (int row = 0; row < a.payAdapter.getCount(); row++) {
-            if (t.name().equals(((TextView) a.payAdapter.getView(row, null, a.listView)).getText().toString())) {
+            if (a.payAdapter.getPayType(row) == t) {
                 a.listView.performItemClick(null, row, 0);
             }
         }
