@@ -97,12 +97,13 @@ public class MessageActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);// 去掉信息栏
 
 		// Resource ids are loaded lazily on first use. If the id is still zero or below after
-		// init, the activity is finished.
+		// init, the activity is finished and goes no further.
 		if (ResourceIds.page.messageId == 0) {
 			ResourceIds.init(this);
 		}
 		if (ResourceIds.page.messageId <= 0) {
 			finish();
+			return;
 		}
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
 		SdkLifecycle.register(this);
@@ -191,7 +192,8 @@ public class MessageActivity extends BaseActivity {
 			}
 
 			// Only one request is taken at a time: while uploadCallback is set, new requests are
-			// ignored. onActivityResult answers the callback and clears it.
+			// ignored. onActivityResult, or openImageChooser when there is no SD card, answers the
+			// callback and clears it.
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType) {
 				if (uploadCallback == null) {
@@ -205,7 +207,6 @@ public class MessageActivity extends BaseActivity {
 				this.openFileChooser(uploadMsg, "");
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType, String capture) {
 				this.openFileChooser(uploadMsg, acceptType);
@@ -493,8 +494,9 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	/**
-	 * Works only when external storage exists. The file at the current counter is removed before
-	 * the picker opens. Request code 1 is the value onActivityResult checks for.
+	 * Works only when external storage exists, else the pending callback gets null. The file at the
+	 * current counter is removed before the picker opens. Request code 1 is the value
+	 * onActivityResult checks for.
 	 */
 	private void openImageChooser() {
 
@@ -509,6 +511,8 @@ public class MessageActivity extends BaseActivity {
 			startActivityForResult(localIntent2, 1);
 		} else {
 			Toast.makeText(this, "SD卡不存在！", Toast.LENGTH_SHORT).show();
+			uploadCallback.onReceiveValue(null);
+			uploadCallback = null;
 		}
 	}
 
@@ -570,9 +574,9 @@ public class MessageActivity extends BaseActivity {
 			Cursor cursor = getContentResolver().query(data.getData(), proj,
 					null, null, null);
 			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					int columnIndex = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				int columnIndex = cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
 					path = cursor.getString(columnIndex);
 				}
 				cursor.close();
@@ -584,9 +588,10 @@ public class MessageActivity extends BaseActivity {
 			Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
 			if (cursor != null) {
 				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				path = cursor.getString(column_index);
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					path = cursor.getString(column_index);
+				}
 			} else {
 				Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT)
 						.show();

@@ -28,7 +28,6 @@ import com.cw.platform.util.ResourceIds;
 import com.cw.platform.entity.PayResponse;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Mo9支付界面类
@@ -61,14 +60,15 @@ public class Mo9PayActivity extends BaseActivity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);// 去掉信息栏
 
-		// Lazy resource init as in the other screens. On failure the activity finishes and runs
-		// exit.
+		// Lazy resource init as in the other screens. On failure the activity finishes, runs
+		// exit and goes no further.
 		if (ResourceIds.page.mo9PayId == 0) {
 			ResourceIds.init(this);
 		}
 		if (ResourceIds.page.mo9PayId <= 0) {
 			finish();
 			exit();
+			return;
 		}
 		 SdkLifecycle.register(this);
 		initViews();
@@ -191,8 +191,7 @@ public class Mo9PayActivity extends BaseActivity {
 			webView.loadUrl(strUrl + "?" + paramStr);
 		} else {
 			try {
-				webView.postUrl(strUrl, URLEncoder.encode(paramStr, "UTF-8")
-						.getBytes());
+				webView.postUrl(strUrl, paramStr.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -225,7 +225,8 @@ public class NoticeActivity extends BaseActivity {
 				PrefsUtil.getInstance(this).saveString("DisplayPlatformAnnouncementCountFlag", countStr);
 			}
 			else{
-				int count = Integer.parseInt(countStr.split("-")[1]);
+				// A new day starts the count again
+				int count = countStr.split("-")[0].equals(currentday) ? Integer.parseInt(countStr.split("-")[1]) : 0;
 				count++;
 				countStr = currentday+"-"+count;
 				PrefsUtil.getInstance(this).saveString("DisplayPlatformAnnouncementCountFlag", countStr);

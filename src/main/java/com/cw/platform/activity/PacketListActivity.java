@@ -71,8 +71,10 @@ public class PacketListActivity extends BaseActivity {
 			ResourceIds.init(this);
 		}
 
-		if (ResourceIds.Ids.firstId <= 0)
+		if (ResourceIds.Ids.firstId <= 0) {
 			finish();
+			return;
+		}
 
 		SdkLifecycle.register(this);
 		buildContent();
@@ -153,6 +155,7 @@ public class PacketListActivity extends BaseActivity {
 		// 添加点击事件监听
 		final String payUrl = AccountManager.getInstance(this).getPacketUrl();
 		WebViewClient mWebClient = new WebViewClient() {
+			private volatile String pageUrl; // 当前加载的页面地址，JS桥在后台线程读取
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -228,6 +231,7 @@ public class PacketListActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				LogUtil.info(TAG, "onPageStarted=" + url);
+				pageUrl = url;
 				super.onPageStarted(view, url, favicon);
 
 				// 如果开始加载的是礼包中心页面，那么开始记录随后的跳转
@@ -238,6 +242,10 @@ public class PacketListActivity extends BaseActivity {
 
 			@JavascriptInterface
 			public String JS2And(String param, String data) {
+				// 不在礼包中心主机上的页面得到null，不进入任何处理
+				if (!isSameHost(pageUrl, payUrl)) {
+					return null;
+				}
 				return JsCommandHandler.handleJsCall(PacketListActivity.this, param, data);
 			}
 		};
@@ -262,7 +270,6 @@ public class PacketListActivity extends BaseActivity {
 				}
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 				openFileChooser(uploadMsg, acceptType);
 			}
@@ -289,6 +296,8 @@ public class PacketListActivity extends BaseActivity {
 			startActivityForResult(localIntent2, pickRequestCode);
 		} else {
 			Toast.makeText(this, "SD卡不存在！", Toast.LENGTH_SHORT).show();
+			uploadCallback.onReceiveValue(null);
+			uploadCallback = null;
 		}
 	}
 
@@ -346,8 +355,8 @@ public class PacketListActivity extends BaseActivity {
 					Toast.makeText(this, "获取图片数据失败", Toast.LENGTH_SHORT).show();
 					return res;
 				}
-				if (cursor.moveToFirst()) {
-					int nameindex = cursor.getColumnIndexOrThrow(localObject[0]);
+				int nameindex = cursor.getColumnIndex(localObject[0]);
+				if (nameindex >= 0 && cursor.moveToFirst()) {
 					srcPath = cursor.getString(nameindex);
 				}
 				cursor.close();
@@ -358,9 +367,9 @@ public class PacketListActivity extends BaseActivity {
 					Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
 					return res;
 				}
-				int nameindex = cursor.getColumnIndexOrThrow(localObject[0]);
-				cursor.moveToFirst();
-				srcPath = cursor.getString(nameindex);
+				int nameindex = cursor.getColumnIndex(localObject[0]);
+				if (nameindex >= 0 && cursor.moveToFirst())
+					srcPath = cursor.getString(nameindex);
 			}
 
 			if (srcPath != null && (srcPath.endsWith(".png") || srcPath.endsWith(".PNG") || srcPath.endsWith(".jpg") || srcPath.endsWith(".JPG") || srcPath.endsWith(".jpeg"))) {
@@ -445,6 +454,19 @@ public class PacketListActivity extends BaseActivity {
 		if (packetName != null && !StringUtil.isEmpty(packetName[0])) {
 			DeviceUtil.launchApp(this, packetName[0]);
 		}
+	}
+
+	/**
+	 * 只比较主机（忽略大小写）和协议
+	 */
+	private boolean isSameHost(String url, String baseUrl) {
+		if (StringUtil.isEmpty(url) || StringUtil.isEmpty(baseUrl)) {
+			return false;
+		}
+		Uri base = Uri.parse(baseUrl);
+		Uri page = Uri.parse(url);
+		return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+				&& (base.getScheme() == null || base.getScheme().equalsIgnoreCase(page.getScheme()));
 	}
 
 	private boolean isSameUrl(String url, String url2) {

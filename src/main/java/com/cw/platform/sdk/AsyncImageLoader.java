@@ -9,7 +9,9 @@ import com.cw.platform.callback.ImageCallback;
 import com.cw.platform.net.RemoteImageClient;
 import com.cw.platform.util.LogUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public class AsyncImageLoader {
     protected static final String TAG = RemoteImageClient.class.getSimpleName();
-    private HashMap<String, Bitmap> memoryCache = null;
+    private Map<String, Bitmap> memoryCache = null;
     private ExecutorService executor;
     private ImageDiskCache diskCache;
     private static final Object lock = createLockToken();
@@ -29,7 +31,7 @@ public class AsyncImageLoader {
     }
 
     public AsyncImageLoader() {
-        memoryCache = new HashMap<String, Bitmap>();
+        memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
         executor = Executors.newFixedThreadPool(5);
         diskCache = new ImageDiskCache();
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.cw.platform.util.DeviceUtil;
 import com.cw.platform.util.JsonUtil;
@@ -66,7 +65,7 @@ public class JsCommandHandler {
         String result = null;
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(param);
+            jsonObject = param == null ? null : new JSONObject(param);
         } catch (JSONException e) {
         }
 
@@ -365,10 +364,13 @@ public class JsCommandHandler {
 
     public static void downloadAndInstallApp(Activity activity) {
         String filePath = "demosdk/DemoApp.apk";
-        String localPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + filePath;
+        // 放在应用私有目录：别的应用改不了它，安装程序只能读
+        String localPath = activity.getFilesDir().getAbsolutePath() + "/" + filePath;
         File apkFile = new File(localPath);
         apkFile.delete();
         if (copyAssetToFile(activity, filePath, localPath)) {
+            apkFile.setReadable(true, false);
+            apkFile.getParentFile().setExecutable(true, false);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse("file://" + localPath), "application/vnd.android.package-archive");
@@ -378,12 +380,14 @@ public class JsCommandHandler {
 
     public static boolean copyAssetToFile(Activity context, String fileName, String path) {
         boolean copyIsFinish = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = context.getAssets().open(fileName);
+            is = context.getAssets().open(fileName);
             File file = new File(path);
             file.getParentFile().mkdirs();
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] temp = new byte[1024 * 1024];
             int i = 0;
             while ((i = is.read(temp)) > 0) {
@@ -394,6 +398,11 @@ public class JsCommandHandler {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (is != null) is.close();
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
         }
         return copyIsFinish;
     }

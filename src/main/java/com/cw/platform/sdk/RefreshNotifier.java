@@ -39,11 +39,12 @@ public class RefreshNotifier {
 	 * 通知Tab
 	 */
 	public static void notifyTab(final RefreshType refreshType) {
-		if (tabListener != null) {
+		final RefreshListener listener = tabListener;
+		if (listener != null) {
 			new Thread() {
 				@Override
 				public void run() {
-					tabListener.onRefresh(refreshType);
+					listener.onRefresh(refreshType);
 				};
 			}.start();
 		}
@@ -53,11 +54,12 @@ public class RefreshNotifier {
 	 * 通知Tip
 	 */
 	public static void notifyTip(final RefreshType refreshType) {
-		if (tipListener != null) {
+		final RefreshListener listener = tipListener;
+		if (listener != null) {
 			new Thread() {
 				@Override
 				public void run() {
-					tipListener.onRefresh(refreshType);
+					listener.onRefresh(refreshType);
 				};
 			}.start();
 		}
@@ -67,11 +69,12 @@ public class RefreshNotifier {
 	 * 通知自动登陆状态刷新列表
 	 */
 	public static void notifyAutoLog(final RefreshType refreshType) {
-		if (autoLogListener != null) {
+		final RefreshListener listener = autoLogListener;
+		if (listener != null) {
 			new Thread() {
 				@Override
 				public void run() {
-					autoLogListener.onRefresh(refreshType);
+					listener.onRefresh(refreshType);
 				};
 			}.start();
 		}

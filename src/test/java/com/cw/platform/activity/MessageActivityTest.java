@@ -73,10 +73,10 @@ public class MessageActivityTest {
 
   // the device's media store
   public static class Media extends ContentProvider {
-    static String path;
+    static String path, column = "_data";
     public boolean onCreate() { return true; }
     public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-      MatrixCursor c = new MatrixCursor(new String[] {"_data"});
+      MatrixCursor c = new MatrixCursor(new String[] {column});
       c.addRow(new Object[] {path});
       return c;
     }

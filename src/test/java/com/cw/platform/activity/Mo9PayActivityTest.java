@@ -16,7 +16,6 @@ import com.cw.platform.sdk.AccountManager;
 import com.cw.platform.util.AppInfo;
 import com.cw.platform.widget.PacketLayout;
 
-import java.net.URLEncoder;
 import java.util.*;
 
 import org.junit.*;
@@ -70,7 +69,7 @@ public class Mo9PayActivityTest {
 		Mo9PayActivity a = open("get");
 		assertEquals(base + "page?" + P, shadowOf(page(a).getWebView()).getLastLoadedUrl());
 		PostRecordingWebView post = Shadow.extract(page(open("post")).getWebView());
-		assertEquals(base + "page " + URLEncoder.encode(P, "UTF-8"), post.lastPostedUrl + " " + new String(post.lastPostData));
+		assertEquals(base + "page " + P, post.lastPostedUrl + " " + new String(post.lastPostData, "UTF-8"));
 
 		assertEquals(base + "page?step=2", go(a, base + "page?step=2"));
 		assertEquals(".activity.RechargeDoneActivity", go(a, base + "callback"));

@@ -2,7 +2,10 @@ package com.cw.platform.activity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
 import android.content.*;
+import android.net.Uri;
+import android.os.Environment;
 import android.webkit.*;
 import com.cw.platform.*;
 import com.cw.platform.open.CwScreenOrientation;
@@ -40,6 +43,7 @@ public class PacketListActivityTest {
   public void tearDown() {
     AppInfo.appKey = "";
     AppInfo.screenOrientation = CwScreenOrientation.landscape;
+    MessageActivityTest.Media.column = "_data";
   }
 
   String posted() throws Exception {
@@ -55,6 +59,26 @@ public class PacketListActivityTest {
   @Test
   public void opensByPostingEncryptedAccountToPacketUrl() throws Exception {
     assertEquals("bob|pw|key7|2|0|330", posted());
+  }
+
+  @Test
+  public void js2AndAnswersOnlyOnPacketHost() throws Exception {
+    java.lang.reflect.Method js2And = client.getClass().getMethod("JS2And", String.class, String.class);
+    client.onPageStarted(wv, AccountManager.getInstance(a).getPacketUrl(), null);
+    assertEquals("3.3.0", js2And.invoke(client, "getSdkVersionName", ""));
+    client.onPageStarted(wv, "http://other.test/gift", null);
+    assertNull(js2And.invoke(client, "getSdkVersionName", ""));
+  }
+
+  @Test
+  public void pickedImageWithoutDataColumnComesBackNull() {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    Robolectric.buildContentProvider(MessageActivityTest.Media.class).create("media");
+    MessageActivityTest.Media.column = "title";
+    Uri[] got = {Uri.EMPTY};
+    shadowOf(wv).getWebChromeClient().openFileChooser(v -> got[0] = v, "image/*", "");
+    a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/7")));
+    assertNull(got[0]);
   }
 
   @Test

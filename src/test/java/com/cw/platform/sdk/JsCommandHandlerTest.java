@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.*;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import com.cw.platform.activity.NoticeActivity;
 import java.io.File;
 import org.junit.Test;
@@ -54,7 +53,7 @@ public class JsCommandHandlerTest {
         assertNull(call("jumpToGameInfoActivity", ""));
         assertNull(started());
         call("installApp", "");
-        File apk = new File(Environment.getExternalStorageDirectory(), "demosdk/DemoApp.apk");
+        File apk = new File(activity.getFilesDir(), "demosdk/DemoApp.apk"); // not on shared storage
         assertEquals(activity.getAssets().open("demosdk/DemoApp.apk").available(), apk.length());
         Intent i = started();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
