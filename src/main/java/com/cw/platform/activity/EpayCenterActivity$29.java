@@ -1,6 +1,7 @@
 package com.cw.platform.activity;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.cw.platform.model.PayType;
@@ -10,145 +11,143 @@ import com.cw.platform.model.PayType;
  * payContent for most types, then redraws.
  */
 class EpayCenterActivity$29 implements AdapterView.OnItemClickListener {
-    final /* synthetic */ EpayCenterActivity this$0;
+    final EpayCenterActivity activity;
 
     EpayCenterActivity$29(EpayCenterActivity epayCenterActivity) {
-        this.this$0 = epayCenterActivity;
+        this.activity = epayCenterActivity;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Tapping the row that is already selected does nothing, so payContent is not rebuilt and
         // the view is not refreshed.
-        if (this.this$0.position != position) {
-            this.this$0.payTypeAdapter.setSelectedPosition(position);
+        if (activity.position != position) {
+            activity.payAdapter.setSelectedPosition(position);
             // Items further down the list keep the list scrolled to the bottom
             if (position > 4) {
-                // Mode 2 is ListView's always-scroll transcript mode. Mode 0 turns it off for the
-                // first five rows (positions 0 to 4).
-                this.this$0.payTypeListView.setTranscriptMode(2);
+                activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             } else {
-                this.this$0.payTypeListView.setTranscriptMode(0);
+                activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
             }
             // The index is stored before the switch. Every later tap is then compared against it,
             // even when the type falls through to default.
-            this.this$0.position = position;
+            activity.position = position;
             // This is a switch on an enum, so a null type from getPayType throws
             // NullPointerException here.
-            switch (this.this$0.payTypeAdapter.getPayType(position)) {
+            switch (activity.payAdapter.getPayType(position)) {
                 case alipay:
-                    this.this$0.selectedPayType = PayType.alipay;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.alipay;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case tenpay:
-                    this.this$0.selectedPayType = PayType.tenpay;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.tenpay;
+                    activity.payContent = activity.createPayContent();
                     break;
                 // Phone card types clear cardNumber and cardPassword before building content.
                 // These are cmcc, ctcc, cucc, whcmcc and whcucc. Whatever was entered under the
                 // previous type is blank afterwards.
                 case cmcc:
-                    this.this$0.selectedPayType = PayType.cmcc;
-                    this.this$0.cardNumber = "";
-                    this.this$0.cardPassword = "";
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.cmcc;
+                    activity.cardNumber = "";
+                    activity.cardPassword = "";
+                    activity.payContent = activity.createPayContent();
                     break;
                 case ctcc:
-                    this.this$0.selectedPayType = PayType.ctcc;
-                    this.this$0.cardNumber = "";
-                    this.this$0.cardPassword = "";
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.ctcc;
+                    activity.cardNumber = "";
+                    activity.cardPassword = "";
+                    activity.payContent = activity.createPayContent();
                     break;
                 case cucc:
-                    this.this$0.selectedPayType = PayType.cucc;
-                    this.this$0.cardNumber = "";
-                    this.this$0.cardPassword = "";
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.cucc;
+                    activity.cardNumber = "";
+                    activity.cardPassword = "";
+                    activity.payContent = activity.createPayContent();
                     break;
                 case jcard:
-                    this.this$0.selectedPayType = PayType.jcard;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.jcard;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case unionpay:
-                    this.this$0.selectedPayType = PayType.unionpay;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.unionpay;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case savecard:
-                    this.this$0.selectedPayType = PayType.savecard;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.savecard;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case creditcard:
-                    this.this$0.selectedPayType = PayType.creditcard;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.creditcard;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case mycard:
-                    this.this$0.selectedPayType = PayType.mycard;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.mycard;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case mycardPayCard:
-                    this.this$0.selectedPayType = PayType.mycardPayCard;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.mycardPayCard;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case msgPaycharge:
-                    this.this$0.selectedPayType = PayType.msgPaycharge;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.msgPaycharge;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case mo9:
-                    this.this$0.selectedPayType = PayType.mo9;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.mo9;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case whalipay:
-                    this.this$0.selectedPayType = PayType.whalipay;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.whalipay;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case whtenpay:
-                    this.this$0.selectedPayType = PayType.whtenpay;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.whtenpay;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case whcmcc:
-                    this.this$0.selectedPayType = PayType.whcmcc;
-                    this.this$0.cardNumber = "";
-                    this.this$0.cardPassword = "";
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.whcmcc;
+                    activity.cardNumber = "";
+                    activity.cardPassword = "";
+                    activity.payContent = activity.createPayContent();
                     break;
                 case whcucc:
-                    this.this$0.selectedPayType = PayType.whcucc;
-                    this.this$0.cardNumber = "";
-                    this.this$0.cardPassword = "";
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.whcucc;
+                    activity.cardNumber = "";
+                    activity.cardPassword = "";
+                    activity.payContent = activity.createPayContent();
                     break;
                 case whjcard:
-                    this.this$0.selectedPayType = PayType.whjcard;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.whjcard;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case whunionpay:
-                    this.this$0.selectedPayType = PayType.whunionpay;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.whunionpay;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case whcreditcard:
-                    this.this$0.selectedPayType = PayType.whcreditcard;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.whcreditcard;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case alipaysdk:
-                    this.this$0.selectedPayType = PayType.alipaysdk;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.alipaysdk;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case ppsavecard:
-                    this.this$0.selectedPayType = PayType.ppsavecard;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.ppsavecard;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case ppcreditcard:
-                    this.this$0.selectedPayType = PayType.ppcreditcard;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.ppcreditcard;
+                    activity.payContent = activity.createPayContent();
                     break;
                 case Hfb_Weixin:
-                    this.this$0.selectedPayType = PayType.Hfb_Weixin;
-                    this.this$0.payContent = this.this$0.createPayContent();
+                    activity.selectedPayType = PayType.Hfb_Weixin;
+                    activity.payContent = activity.createPayContent();
                     break;
                 // manualcharge only sets the type. payContent keeps whatever the previously
                 // selected type built.
                 case manualcharge:
-                    this.this$0.selectedPayType = PayType.manualcharge;
+                    activity.selectedPayType = PayType.manualcharge;
                     break;
                 // An unlisted type keeps the old selectedPayType and payContent. The row highlight
                 // and the stored position still move to the tapped row.
@@ -156,7 +155,7 @@ class EpayCenterActivity$29 implements AdapterView.OnItemClickListener {
                     break;
             }
             // Runs for every changed selection, including the default and manualcharge cases.
-            this.this$0.refreshView();
+            activity.refreshView();
         }
     }
 }

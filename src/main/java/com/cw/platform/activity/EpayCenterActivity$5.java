@@ -11,13 +11,13 @@ import com.cw.platform.util.StringUtil;
  * Receives the result of a pay request and routes a charge to the handler for its channel.
  */
 class EpayCenterActivity$5 implements PayCallback {
-    final /* synthetic */ EpayCenterActivity this$0;
+    final EpayCenterActivity activity;
 
     EpayCenterActivity$5(EpayCenterActivity epayCenterActivity) {
-        this.this$0 = epayCenterActivity;
+        this.activity = epayCenterActivity;
     }
 
-    @Override // com.cw.platform.callback.PayCallback
+    @Override
     public void onSuccess(PayResponse payResponse) {
         // Only charge responses are acted on. Other responses and unlisted channels return without
         // hiding the loading indicator.
@@ -26,10 +26,10 @@ class EpayCenterActivity$5 implements PayCallback {
             switch (ChannelType.fromValue(chargeResponse.getChannelType())) {
                 case yeepay:
                 case whyeepay:
-                    this.this$0.payWithYeepay(chargeResponse);
+                    activity.payWithYeepay(chargeResponse);
                     return;
                 case shenzhoufu:
-                    this.this$0.payWithShenzhoufu(chargeResponse);
+                    activity.payWithShenzhoufu(chargeResponse);
                     return;
                 default:
                     return;
@@ -37,15 +37,15 @@ class EpayCenterActivity$5 implements PayCallback {
         }
     }
 
-    @Override // com.cw.platform.callback.PayCallback
+    @Override
     public void onFail(int errorCode, String msg) {
-        this.this$0.hideLoading();
+        activity.hideLoading();
         // The message from the response wins. Otherwise the code is mapped to a string resource,
-        // and a null id would fail on intValue().
+        // and a null id would fail on unboxing.
         if (!StringUtil.isEmpty(msg)) {
-            this.this$0.showMessage(msg);
+            activity.showMessage(msg);
         } else {
-            this.this$0.showMessage(this.this$0.getString(ErrorUtil.getErrorMessageId(errorCode).intValue()).toString());
+            activity.showMessage(activity.getString(ErrorUtil.getErrorMessageId(errorCode)));
         }
     }
 }

@@ -2,9 +2,7 @@ package com.cw.platform.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 
-import com.cw.platform.adapter.PayTypeAdapter;
 import com.cw.platform.model.PayType;
 import com.cw.platform.sdk.AccountManager;
 import com.cw.platform.sdk.PayApi;
@@ -16,18 +14,14 @@ import java.util.Map;
  * 易支付充值中心
  */
 public class EpayCenterActivity extends PayCenterBaseActivity {
-	ListView payTypeListView;
-	PayTypeAdapter payTypeAdapter;
 	PayType selectedPayType;
 	Map<String, String> payContent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		payTypeListView = listView;
-		payTypeAdapter = payAdapter;
-		payTypeListView.setOnItemClickListener(new EpayCenterActivity$29(this));
-		selectedPayType = payTypeAdapter.getPayType(position);
+		listView.setOnItemClickListener(new EpayCenterActivity$29(this));
+		selectedPayType = payAdapter.getPayType(position);
 		payContent = createPayContent();
 		refreshView();
 	}

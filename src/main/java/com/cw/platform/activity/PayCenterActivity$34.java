@@ -1,6 +1,7 @@
 package com.cw.platform.activity;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.cw.platform.model.PayType;
@@ -21,16 +22,16 @@ class PayCenterActivity$34
 		// Tapping the row that is already selected does nothing, so entered card data and payData
 		// are kept.
 		if (activity.position != position) {
-			activity.payTypeList.setSelectedPosition(position);
-			// Rows after index 4 use transcript mode 2 (always scroll), so the list keeps
-			// scrolling to the bottom. The first five rows use mode 0 (disabled).
+			activity.payAdapter.setSelectedPosition(position);
+			// Rows after index 4 keep the list scrolling to the bottom; the first five rows turn it
+			// off.
 			if (position > 4)
-				activity.listView.setTranscriptMode(2);
+				activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 			else {
-				activity.listView.setTranscriptMode(0);
+				activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
 			}
 			activity.position = position;
-			switch (activity.payTypeList.getPayType(position))
+			switch (activity.payAdapter.getPayType(position))
 			{
 			case alipay:
 				activity.payType = PayType.alipay;

@@ -49,6 +49,6 @@ class PayCenterActivity$8
 		if (!StringUtil.isEmpty(desc))
 			activity.showMessage(desc);
 		else
-			activity.showMessage(activity.getString(ErrorUtil.getErrorMessageId(errorCode).intValue()).toString());
+			activity.showMessage(activity.getString(ErrorUtil.getErrorMessageId(errorCode)));
 	}
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cw.platform.adapter.PayTypeAdapter;
 import com.cw.platform.entity.LoginInfo;
 import com.cw.platform.model.PayType;
 import com.cw.platform.sdk.AccountManager;
@@ -17,7 +16,6 @@ import java.util.Map;
  * 充值中心：选择支付方式，显示余额，下单后按渠道打开支付页面
  */
 public class PayCenterActivity extends PayCenterBaseActivity {
-	PayTypeAdapter payTypeList;
 	PayType payType;
 	Map<String, String> payData;
 
@@ -29,7 +27,6 @@ public class PayCenterActivity extends PayCenterBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		payTypeList = payAdapter;
 		payBalanceContainer = findViewById(ResourceIds.id.payBalanceContainer);
 		payBalanceTitle = (TextView) findViewById(ResourceIds.id.payBalanceTitle);
 		payBalanceValue = (TextView) findViewById(ResourceIds.id.payBalanceValue);
@@ -44,7 +41,7 @@ public class PayCenterActivity extends PayCenterBaseActivity {
 		epayBalanceHint = (TextView) findViewById(ResourceIds.id.epayBalanceHint);
 
 		listView.setOnItemClickListener(new PayCenterActivity$34(this));
-		payType = payTypeList.getPayType(position);
+		payType = payAdapter.getPayType(position);
 		payData = buildPayData();
 		refreshView();
 

@@ -1,6 +1,7 @@
 package com.cw.platform.activity;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.cw.platform.model.PayType;
@@ -21,12 +22,12 @@ class PayCenterWithNoSelectActivity$26 implements AdapterView.OnItemClickListene
 		// onPayTypeSelected is not called again.
 		if (activity.position != position) {
 			activity.payAdapter.setSelectedPosition(position);
-			// Rows after index 4 use transcript mode 2 (always scroll to the bottom). Earlier rows
-			// turn transcript scrolling off (0).
+			// Rows after index 4 always scroll to the bottom. Earlier rows turn transcript scrolling
+			// off.
 			if (position > 4) {
-				activity.listView.setTranscriptMode(2);
+				activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 			} else
-				activity.listView.setTranscriptMode(0);
+				activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
 			// position is updated before the type switch and the callback, so both run for the new
 			// row.
 			activity.position = position;

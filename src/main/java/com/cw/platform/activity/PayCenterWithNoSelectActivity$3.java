@@ -18,10 +18,9 @@ class PayCenterWithNoSelectActivity$3 implements PayCallback {
 		// Only a ChargeResponse is acted on. Any other successful response leads to no action.
 		if ((response instanceof ChargeResponse)) {
 			ChargeResponse res = (ChargeResponse) response;
-			int cType = res.getChannelType();
 			// shenzhoufu and the two yeepay channels go to separate handlers. Any other channel
 			// type does nothing.
-			switch (ChannelType.fromValue(cType)) {
+			switch (ChannelType.fromValue(res.getChannelType())) {
 			case shenzhoufu:
 				activity.payWithShenzhoufu(res);
 

@@ -31,9 +31,9 @@ public class EpayCenterActivityTest {
         assertTrue(i.getStringExtra(Mo9PayActivity.PARAM_KEY).contains("&paytype=whalipay&"));
 
         // Every row is a type that this center's list handler takes: the last one is charged too.
-        int last = a.payTypeAdapter.getCount() - 1;
-        a.payTypeListView.performItemClick(null, last, 0);
-        CharSequence shown = ((TextView) a.payTypeAdapter.getView(last, null, a.listView)).getText();
+        int last = a.payAdapter.getCount() - 1;
+        a.listView.performItemClick(null, last, 0);
+        CharSequence shown = ((TextView) a.payAdapter.getView(last, null, a.listView)).getText();
         assertTrue(pay(a).getStringExtra(Mo9PayActivity.PARAM_KEY).contains("&paytype=" + shown + "&"));
     }
 }
