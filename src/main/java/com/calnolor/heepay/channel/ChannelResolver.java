@@ -1,6 +1,7 @@
 package com.calnolor.heepay.channel;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.calnolor.heepay.error.SdkException;
 
@@ -46,8 +47,8 @@ public class ChannelResolver {
     }
 
     static void enforcePermission(Context context, String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED; any other result means denied.
-        if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != 0) {
+        if (context.getPackageManager().checkPermission(permission, context.getPackageName())
+                != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("Permission " + permission + " is required");
         }
     }

@@ -231,13 +231,13 @@ public class MessageActivity extends BaseActivity {
 
 		/**
 		 * Any URL containing ".apk" is handed to an outside browser, with a confirmation first
-		 * when getNetType is not 1. Every other URL loads in this WebView. Always returning true
+		 * when getNetType is not NET_WIFI. Every other URL loads in this WebView. Always returning true
 		 * means the WebView never handles the URL on its own.
 		 */
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LogUtil.info(TAG, "shouldOverrideUrlLoading=" + url);
 			if (url.indexOf(".apk") != -1) {
-				if (1 != DeviceUtil2.getNetType(MessageActivity.this)) {
+				if (DeviceUtil2.NET_WIFI != DeviceUtil2.getNetType(MessageActivity.this)) {
 					showConfirmDialog(false, 0, "提示",
 							"当前不是WIFI网络，下载游戏将会产生流量费用（具体资费情况请咨询当地运营商），确认继续下载吗？",
 							"是", new DialogInterface.OnClickListener() {
@@ -248,7 +248,7 @@ public class MessageActivity extends BaseActivity {
 									ActivityInfo aInfo = DeviceUtil2
 											.getBrowserActivityInfo(MessageActivity.this);
 									Intent intent = new Intent(
-											"android.intent.action.VIEW", Uri
+											Intent.ACTION_VIEW, Uri
 													.parse(url));
 									// Prefers the browser found by getBrowserActivityInfo and
 									// falls back to the stock browser component by name.
@@ -272,7 +272,7 @@ public class MessageActivity extends BaseActivity {
 				
 				} else {
 					ActivityInfo aInfo = DeviceUtil2.getBrowserActivityInfo(MessageActivity.this);
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					if (aInfo != null) {
 						intent.setClassName(aInfo.packageName, aInfo.name);
@@ -501,9 +501,9 @@ public class MessageActivity extends BaseActivity {
 	private void openImageChooser() {
 
 		if (ImageDiskCache.existSD()) {
-			imagePath = getImageDirectory() + System.getProperty("file.separator") + "compress" + count + ".jpg";
+			imagePath = getImageDirectory() + File.separator + "compress" + count + ".jpg";
 			FileUtil.deleteFile(imagePath);
-			Intent localIntent1 = new Intent("android.intent.action.PICK",
+			Intent localIntent1 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			localIntent1.setType("image/*");
 			Intent localIntent2 = Intent.createChooser(localIntent1,
@@ -570,7 +570,7 @@ public class MessageActivity extends BaseActivity {
 			return result;
 		}
 		/** 从Uri中获取文件真实路径 */
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Cursor cursor = getContentResolver().query(data.getData(), proj,
 					null, null, null);
 			if (cursor != null) {
@@ -605,7 +605,7 @@ public class MessageActivity extends BaseActivity {
 			// The increment comes before naming, so every accepted image gets a new file: with
 			// count 1 the copy is written as compress2.jpg.
 			count = count + 1;
-			imagePath = getImageDirectory() + System.getProperty("file.separator") + "compress" + count + ".jpg";
+			imagePath = getImageDirectory() + File.separator + "compress" + count + ".jpg";
 			File file = FileUtil.compressImage(path, imagePath);
 			result = Uri.fromFile(file);
 		} else {

@@ -58,8 +58,7 @@ public class NoticeActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 				LogUtil.info("", "WebViewClient current url = "+view.getUrl());
 				if(url.endsWith(".apk")){
-					// 1 is the WIFI network type
-					if(1 != DeviceUtil2.getNetType(NoticeActivity.this)){
+					if(DeviceUtil2.NET_WIFI != DeviceUtil2.getNetType(NoticeActivity.this)){
 						showConfirmDialog(false, 0, "提示", "当前不是WIFI网络，下载游戏将会产生流量费用（具体资费情况请咨询当地运营商），确认继续下载吗？", "是", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								ActivityInfo activityInfo = DeviceUtil2.getBrowserActivityInfo(NoticeActivity.this);	
@@ -262,7 +261,7 @@ public class NoticeActivity extends BaseActivity {
 	}
 	
 	private void exit(){
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 	        startMain.addCategory(Intent.CATEGORY_HOME);
 	        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

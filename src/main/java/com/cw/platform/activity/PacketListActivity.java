@@ -288,9 +288,9 @@ public class PacketListActivity extends BaseActivity {
 
 	private void openImagePicker() {
 		if (ImageDiskCache.existSD()) {
-			imagePath = (PacketListActivity.getImageDir()) + System.getProperty("file.separator") + "compress" + count + ".jpg";
+			imagePath = (PacketListActivity.getImageDir()) + File.separator + "compress" + count + ".jpg";
 			FileUtil.createFile(this.imagePath);
-			Intent localIntent1 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			Intent localIntent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			localIntent1.setType("image/*");
 			Intent localIntent2 = Intent.createChooser(localIntent1, "Select Picture");
 			startActivityForResult(localIntent2, pickRequestCode);
@@ -342,13 +342,13 @@ public class PacketListActivity extends BaseActivity {
 
 	private Uri getImageUri(Intent intent) {
 		Uri res = null;
-		String[] localObject = { "_data" };
+		String[] localObject = { MediaStore.Images.Media.DATA };
 
 		if (intent.getData() == null) {
 			Toast.makeText(this, "获取图片数据失败", Toast.LENGTH_SHORT).show();
 		} else {
 			String srcPath = null;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Cursor cursor = this.getContentResolver().query(intent.getData(), (String[]) localObject, null,
 						null, null);
 				if (cursor == null) {
@@ -374,7 +374,7 @@ public class PacketListActivity extends BaseActivity {
 
 			if (srcPath != null && (srcPath.endsWith(".png") || srcPath.endsWith(".PNG") || srcPath.endsWith(".jpg") || srcPath.endsWith(".JPG") || srcPath.endsWith(".jpeg"))) {
 				count += 1;
-				imagePath = (PacketListActivity.getImageDir()) + System.getProperty("file.separator") + "compress" + count + ".jpg";
+				imagePath = (PacketListActivity.getImageDir()) + File.separator + "compress" + count + ".jpg";
 				File desFile = FileUtil.compressImage(srcPath, imagePath);
 				res = Uri.fromFile(desFile);
 			} else {
@@ -389,7 +389,7 @@ public class PacketListActivity extends BaseActivity {
 	 * 根据某App的下载地址，判断手机是否安装有相应的浏览器，如有跳转；否则调用系统浏览器打开下载地址
 	 */
 	private void openDownloadUrl(final String downloadUrl) {
-		if (1 != DeviceUtil2.getNetType(this)) {
+		if (DeviceUtil2.NET_WIFI != DeviceUtil2.getNetType(this)) {
 			showConfirmDialog(false, 0, "提示",
 					"当前不是WIFI网络，下载游戏将会产生流量费用（具体资费情况请咨询当地运营商），确认继续下载吗？", "是",
 					new DialogInterface.OnClickListener() {

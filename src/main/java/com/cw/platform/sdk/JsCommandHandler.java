@@ -171,8 +171,8 @@ public class JsCommandHandler {
      * 跳转支付类型选择页
      */
     public static void jumpToPaySelection(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_PAY_SELECTION_ACTIVITY_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -183,8 +183,8 @@ public class JsCommandHandler {
      * 跳转钱包界面
      */
     public static void jumpToWallet(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_WALLET_ACTIVITY_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -195,8 +195,8 @@ public class JsCommandHandler {
      * 跳转支付界面
      */
     public static void jumpToPayment(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_PAYMENT_ACTIVITY_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -224,8 +224,8 @@ public class JsCommandHandler {
      * 跳转网页界面
      */
     public static void jumpToWeb(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_WEB_ACTIVITY_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -237,8 +237,8 @@ public class JsCommandHandler {
      * 跳转我的存档详情界面
      */
     public static void jumpToArchivesInfo(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_ARCHIVES_INFO_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -249,8 +249,8 @@ public class JsCommandHandler {
      * 跳转我的存档列表界面
      */
     public static void jumpToArchivesList(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_ARCHIVES_LIST_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -261,8 +261,8 @@ public class JsCommandHandler {
      * 跳转游戏详情界面
      */
     public static void jumpToGameInfo(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_GAME_INFO_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -273,8 +273,8 @@ public class JsCommandHandler {
      * 跳转游戏列表界面
      */
     public static void jumpToGameList(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_GAME_LIST_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -286,7 +286,7 @@ public class JsCommandHandler {
      */
     public static void jumpToGiftPackInfo(Activity activity, long giftpackID, String pkgName, String curRegionCode) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_GIFT_PACK_INFO_KEY, String.valueOf(giftpackID));
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -297,8 +297,8 @@ public class JsCommandHandler {
      * 跳转礼包列表界面
      */
     public static void jumpToGiftPackList(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_GIFT_PACK_LIST_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -309,8 +309,8 @@ public class JsCommandHandler {
      * 跳转某游戏礼包列表界面
      */
     public static void jumpToGameGiftPackList(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_GAME_GIFT_PACK_LIST_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -322,7 +322,7 @@ public class JsCommandHandler {
      */
     public static void jumpToTicketList(Activity activity, String pkgName, String curRegionCode) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_TICKET_LIST_KEY, curRegionCode);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -334,7 +334,7 @@ public class JsCommandHandler {
      */
     public static void jumpToTicketInfo(Activity activity, int appID, int ticketID, String pkgName, String curRegionCode) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_TICKET_INFO_KEY, new StringBuilder(String.valueOf(appID)).append(",").append(String.valueOf(ticketID)).toString());
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -342,8 +342,8 @@ public class JsCommandHandler {
     }
 
     public static void addToDownload(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_ADD_TO_DOWNLOAD_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
@@ -354,8 +354,8 @@ public class JsCommandHandler {
      * 跳转下载界面
      */
     public static void jumpToDownloadActivity(Activity activity, String pkgName, String param) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TO_DOWNLOAD_ACTIVITY_KEY, param);
         ComponentName cn = new ComponentName(pkgName, "com.cw.gamebox.ui.SplashActivity");
         intent.setComponent(cn);
