@@ -503,12 +503,12 @@ public class MessageActivity extends BaseActivity {
 		if (ImageDiskCache.existSD()) {
 			imagePath = getImageDirectory() + File.separator + "compress" + count + ".jpg";
 			FileUtil.deleteFile(imagePath);
-			Intent localIntent1 = new Intent(Intent.ACTION_PICK,
+			Intent pickIntent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			localIntent1.setType("image/*");
-			Intent localIntent2 = Intent.createChooser(localIntent1,
+			pickIntent.setType("image/*");
+			Intent chooser = Intent.createChooser(pickIntent,
 					"Select Picture");
-			startActivityForResult(localIntent2, 1);
+			startActivityForResult(chooser, 1);
 		} else {
 			Toast.makeText(this, "SD卡不存在！", Toast.LENGTH_SHORT).show();
 			uploadCallback.onReceiveValue(null);
@@ -522,18 +522,18 @@ public class MessageActivity extends BaseActivity {
 	 * @return 缓存目录，没有SD卡时为null
 	 */
 	public static File getImageDirectory() {
-		File localFile1 = null;
+		File directory = null;
 		if (ImageDiskCache.existSD()) {
 			// 准备一个路径对象，存放图片
-			localFile1 = new File(Environment.getExternalStorageDirectory()
+			directory = new File(Environment.getExternalStorageDirectory()
 					.getPath() + "/changwan");
-			if (!localFile1.exists()) {
-				localFile1.mkdirs();
+			if (!directory.exists()) {
+				directory.mkdirs();
 			}
 		} else {
 			System.out.println("没有加载SD卡");
 		}
-		return localFile1;
+		return directory;
 	}
 
 	@Override
@@ -587,10 +587,10 @@ public class MessageActivity extends BaseActivity {
 		} else {
 			Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
 			if (cursor != null) {
-				int column_index = cursor
+				int columnIndex = cursor
 						.getColumnIndex(MediaStore.Images.Media.DATA);
-				if (column_index >= 0 && cursor.moveToFirst()) {
-					path = cursor.getString(column_index);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					path = cursor.getString(columnIndex);
 				}
 			} else {
 				Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT)

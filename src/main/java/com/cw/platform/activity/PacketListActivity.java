@@ -87,11 +87,11 @@ public class PacketListActivity extends BaseActivity {
 	private void buildContent() {
 		awaitingRedirect = false;
 
-		int appid = 1;
+		int orientation = 1;
 		if (AppInfo.screenOrientation == CwScreenOrientation.landscape) { // 横屏
-			appid = 1;
+			orientation = 1;
 		} else if (AppInfo.screenOrientation == CwScreenOrientation.portrait) { // 竖屏
-			appid = 2;
+			orientation = 2;
 		}
 
 		int installed = 0;
@@ -104,7 +104,7 @@ public class PacketListActivity extends BaseActivity {
 			// 用户名|密码|应用标识|屏幕方向|是否已安装礼包App|330
 			temp.append(PrefsUtil.getInstance(this).getString("username", ""))
 			.append("|").append(PrefsUtil.getInstance(this).getString("password", "")).append("|")
-			.append(AppInfo.appKey).append("|").append(appid)
+			.append(AppInfo.appKey).append("|").append(orientation)
 			.append("|").append(installed).append("|").append("330");
 			content = CryptoUtil.Encrypt(temp.toString(), AccountManager.getInstance(this).getContent());
 			LogUtil.info(TAG, "forum content=" + content);
@@ -153,7 +153,7 @@ public class PacketListActivity extends BaseActivity {
 		count = 1;
 
 		// 添加点击事件监听
-		final String payUrl = AccountManager.getInstance(this).getPacketUrl();
+		final String packetUrl = AccountManager.getInstance(this).getPacketUrl();
 		WebViewClient mWebClient = new WebViewClient() {
 			private volatile String pageUrl; // 当前加载的页面地址，JS桥在后台线程读取
 
@@ -161,21 +161,21 @@ public class PacketListActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				LogUtil.info(TAG, "shouldOverrideUrlLoading=" + url);
 				if (url.startsWith("http://sdk/copy/")) {
-					String ss[] = url.split("http://sdk/copy/");
-					ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-					cmb.setText(ss[1]);
+					String parts[] = url.split("http://sdk/copy/");
+					ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+					clipboard.setText(parts[1]);
 					Toast.makeText(PacketListActivity.this, "复制成功！", Toast.LENGTH_SHORT).show();
 				} else if (url.startsWith("http://sdk/download/")) {
 					if (isPacketAppInstalled()) {
 						buildContent();
 						content = "content=" + content;
-						webView.postUrl(payUrl, content.getBytes());
+						webView.postUrl(packetUrl, content.getBytes());
 					} else {
 						showConfirmDialog(false, 0, "安装益玩助手", "安装了益玩游戏助手的用户才能领取APP专享礼包哦~", "稍后看看", new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+							public void onClick(DialogInterface dialog, int which) {
 							}
 						}, "安装益玩助手", new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+							public void onClick(DialogInterface dialog, int which) {
 								JsCommandHandler.downloadAndInstallApp(PacketListActivity.this);
 							}
 						});
@@ -185,7 +185,7 @@ public class PacketListActivity extends BaseActivity {
 					if (!isPacketAppInstalled()) {
 						buildContent();
 						content = "content=" + content;
-						webView.postUrl(payUrl, content.getBytes());
+						webView.postUrl(packetUrl, content.getBytes());
 					} else {
 						boolean isOpenApp = PrefsUtil.getInstance(PacketListActivity.this).getBoolean("isOpenApp", false);
 						if (isOpenApp) {
@@ -235,7 +235,7 @@ public class PacketListActivity extends BaseActivity {
 				super.onPageStarted(view, url, favicon);
 
 				// 如果开始加载的是礼包中心页面，那么开始记录随后的跳转
-				if (isSameUrl(url, payUrl)) {
+				if (isSameUrl(url, packetUrl)) {
 					awaitingRedirect = true;
 				}
 			}
@@ -243,7 +243,7 @@ public class PacketListActivity extends BaseActivity {
 			@JavascriptInterface
 			public String JS2And(String param, String data) {
 				// 不在礼包中心主机上的页面得到null，不进入任何处理
-				if (!isSameHost(pageUrl, payUrl)) {
+				if (!isSameHost(pageUrl, packetUrl)) {
 					return null;
 				}
 				return JsCommandHandler.handleJsCall(PacketListActivity.this, param, data);
@@ -275,10 +275,10 @@ public class PacketListActivity extends BaseActivity {
 			}
 		});
 		Log.i("testing", "content="+ content);
-		Log.i("testing","payUrl="+payUrl);
+		Log.i("testing","packetUrl="+packetUrl);
 		Log.i("testing", "contentbyte="	+ content.getBytes());
 		content = "content=" + content;
-		webView.postUrl(payUrl, content.getBytes());
+		webView.postUrl(packetUrl, content.getBytes());
 	}
 
 	ValueCallback<Uri> uploadCallback;
@@ -288,12 +288,12 @@ public class PacketListActivity extends BaseActivity {
 
 	private void openImagePicker() {
 		if (ImageDiskCache.existSD()) {
-			imagePath = (PacketListActivity.getImageDir()) + File.separator + "compress" + count + ".jpg";
+			imagePath = getImageDir() + File.separator + "compress" + count + ".jpg";
 			FileUtil.createFile(this.imagePath);
-			Intent localIntent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			localIntent1.setType("image/*");
-			Intent localIntent2 = Intent.createChooser(localIntent1, "Select Picture");
-			startActivityForResult(localIntent2, pickRequestCode);
+			Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			pickIntent.setType("image/*");
+			Intent chooser = Intent.createChooser(pickIntent, "Select Picture");
+			startActivityForResult(chooser, pickRequestCode);
 		} else {
 			Toast.makeText(this, "SD卡不存在！", Toast.LENGTH_SHORT).show();
 			uploadCallback.onReceiveValue(null);
@@ -307,18 +307,16 @@ public class PacketListActivity extends BaseActivity {
 	 * 路径为 SD卡目录/changwan
 	 */
 	public static File getImageDir() {
-		File localFile = null;
+		File directory = null;
 		if (ImageDiskCache.existSD()) // 如果有SD卡，那么将图片存放在 SD卡目录/changwan
 		{
-			localFile = new File(new StringBuilder(String.valueOf(Environment
-					.getExternalStorageDirectory().getPath())).append("/changwan")
-					.toString());
-			if (!localFile.exists())
-				localFile.mkdirs();
+			directory = new File(Environment.getExternalStorageDirectory().getPath() + "/changwan");
+			if (!directory.exists())
+				directory.mkdirs();
 		} else {
 			System.out.println("没有加载SD卡");
 		}
-		return localFile;
+		return directory;
 	}
 
 
@@ -342,39 +340,39 @@ public class PacketListActivity extends BaseActivity {
 
 	private Uri getImageUri(Intent intent) {
 		Uri res = null;
-		String[] localObject = { MediaStore.Images.Media.DATA };
+		String[] projection = { MediaStore.Images.Media.DATA };
 
 		if (intent.getData() == null) {
 			Toast.makeText(this, "获取图片数据失败", Toast.LENGTH_SHORT).show();
 		} else {
 			String srcPath = null;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				Cursor cursor = this.getContentResolver().query(intent.getData(), (String[]) localObject, null,
+				Cursor cursor = this.getContentResolver().query(intent.getData(), projection, null,
 						null, null);
 				if (cursor == null) {
 					Toast.makeText(this, "获取图片数据失败", Toast.LENGTH_SHORT).show();
 					return res;
 				}
-				int nameindex = cursor.getColumnIndex(localObject[0]);
-				if (nameindex >= 0 && cursor.moveToFirst()) {
-					srcPath = cursor.getString(nameindex);
+				int columnIndex = cursor.getColumnIndex(projection[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					srcPath = cursor.getString(columnIndex);
 				}
 				cursor.close();
 			} else {
 				Cursor cursor = PacketListActivity.this.managedQuery(intent.getData(),
-						(String[]) localObject, null, null, null);
+						projection, null, null, null);
 				if (cursor == null) {
 					Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
 					return res;
 				}
-				int nameindex = cursor.getColumnIndex(localObject[0]);
-				if (nameindex >= 0 && cursor.moveToFirst())
-					srcPath = cursor.getString(nameindex);
+				int columnIndex = cursor.getColumnIndex(projection[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst())
+					srcPath = cursor.getString(columnIndex);
 			}
 
 			if (srcPath != null && (srcPath.endsWith(".png") || srcPath.endsWith(".PNG") || srcPath.endsWith(".jpg") || srcPath.endsWith(".JPG") || srcPath.endsWith(".jpeg"))) {
 				count += 1;
-				imagePath = (PacketListActivity.getImageDir()) + File.separator + "compress" + count + ".jpg";
+				imagePath = getImageDir() + File.separator + "compress" + count + ".jpg";
 				File desFile = FileUtil.compressImage(srcPath, imagePath);
 				res = Uri.fromFile(desFile);
 			} else {
@@ -395,8 +393,7 @@ public class PacketListActivity extends BaseActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(
-								DialogInterface paramAnonymousDialogInterface,
-								int paramAnonymousInt) {
+								DialogInterface dialog, int which) {
 							ActivityInfo info = DeviceUtil2.getBrowserActivityInfo(PacketListActivity.this);
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
 							if (info != null) {
@@ -411,8 +408,7 @@ public class PacketListActivity extends BaseActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(
-								DialogInterface paramAnonymousDialogInterface,
-								int paramAnonymousInt) {
+								DialogInterface dialog, int which) {
 
 						}
 					});

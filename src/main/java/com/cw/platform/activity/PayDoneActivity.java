@@ -45,7 +45,7 @@ import com.cw.platform.util.StringUtil;
  */
 public class PayDoneActivity extends BaseActivity implements View.OnClickListener {
 
-	protected static final String TAG = PayCenterActivity.class.getSimpleName();
+	protected static final String TAG = PayDoneActivity.class.getSimpleName();
 
 	private String tipText;
 
@@ -75,7 +75,7 @@ public class PayDoneActivity extends BaseActivity implements View.OnClickListene
 				ResourceIds.layout.payDone, null, false);
 		setContentView(rootLayout);
 
-		LinearLayout getCodeLayout = (LinearLayout) findViewById(ResourceIds.id.payDoneContent);
+		LinearLayout contentLayout = (LinearLayout) findViewById(ResourceIds.id.payDoneContent);
 		// 设置页面内容竖向居中
 		int height = DeviceUtil2.getHeight(this);
 
@@ -99,10 +99,10 @@ public class PayDoneActivity extends BaseActivity implements View.OnClickListene
 			marginTop = maxTop;
 		}
 		LogUtil.info("", "marginTop ===" + marginTop);
-		RelativeLayout.LayoutParams changePwdLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		changePwdLayoutParams.setMargins(0, marginTop, 0, 0);
-		getCodeLayout.setLayoutParams(changePwdLayoutParams);
+		contentParams.setMargins(0, marginTop, 0, 0);
+		contentLayout.setLayoutParams(contentParams);
 		// 初始化UI控件
 		initViews();
 		// 绑定控件点击监听
@@ -126,12 +126,12 @@ public class PayDoneActivity extends BaseActivity implements View.OnClickListene
 		}
 		// Two spans are built from the same number: a light blue one for phoneLinkTv and a white
 		// one for phoneTv.
-		SpannableString ss = new SpannableString(servicePhone);
+		SpannableString phoneLinkText = new SpannableString(servicePhone);
 		// 添加下划线
-		ss.setSpan(new UnderlineSpan(), 0, servicePhone.length(),
+		phoneLinkText.setSpan(new UnderlineSpan(), 0, servicePhone.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 给电话添加颜色
-		ss.setSpan(new ForegroundColorSpan(0xFFC7E8FE), 0,
+		phoneLinkText.setSpan(new ForegroundColorSpan(0xFFC7E8FE), 0,
 				servicePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		titleTv = titleBarView.getTitleTv();
@@ -152,18 +152,18 @@ public class PayDoneActivity extends BaseActivity implements View.OnClickListene
 
 		confirmBtn = (Button) rootLayout.findViewById(ResourceIds.id.confirmBtn);
 
-		SpannableString sTip = new SpannableString(servicePhone);
+		SpannableString phoneTipText = new SpannableString(servicePhone);
 		// 添加下划线
-		sTip.setSpan(new UnderlineSpan(), 0, servicePhone.length(),
+		phoneTipText.setSpan(new UnderlineSpan(), 0, servicePhone.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 给电话添加颜色
-		sTip.setSpan(new ForegroundColorSpan(Color.WHITE), 0,
+		phoneTipText.setSpan(new ForegroundColorSpan(Color.WHITE), 0,
 				servicePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tipTv.setText("若1-5分钟内没到账，请致电客服");
-		phoneTv.setText(sTip);
+		phoneTv.setText(phoneTipText);
 		websiteTv.setText("官网地址：www.example-game.example");
 		serviceLabelTv.setText("客服电话：");
-		phoneLinkTv.setText(ss);
+		phoneLinkTv.setText(phoneLinkText);
 		confirmBtn.setText(ResourceIds.string.confirm);
 	}
 
@@ -203,8 +203,8 @@ public class PayDoneActivity extends BaseActivity implements View.OnClickListene
 				// Dialling only opens the dialer with the number. A device without a SIM gets a
 				// toast instead.
 				Uri uri = Uri.parse("tel:" + servicePhone);
-				Intent it = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(it);
+				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+				startActivity(intent);
 			} else {
 				showMessage("请插入SIM卡!");
 			}
