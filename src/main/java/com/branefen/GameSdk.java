@@ -116,7 +116,7 @@ public class GameSdk {
 		SuperPlatform.getInstance().exit(UnityPlayer.currentActivity);
 		SuperPlatform.getInstance().onDestroy(UnityPlayer.currentActivity);
 		Connector.unity3dSendMessageToMain("CBExit", null);
-	};
+	}
 
 	/**
 	 * sdk 登录
@@ -147,7 +147,7 @@ public class GameSdk {
 									// ignoreLogin=1 goes with the logout, and a fresh login is
 									// then started right away.
 									map.put("ignoreLogin", "1");
-									com.hywx.sdkconnector.Connector.unity3dSendMessageToMain(
+									Connector.unity3dSendMessageToMain(
 											"CBDidLogout", map);
 									// This posts a new login to the UI thread, so it does not nest
 									// inside this callback.
@@ -178,7 +178,7 @@ public class GameSdk {
 									// Unity gets the logout first and the new account's login
 									// after it, and it relies on that order.
 									map.put("ignoreLogin", "1");
-									com.hywx.sdkconnector.Connector.unity3dSendMessageToMain(
+									Connector.unity3dSendMessageToMain(
 											"CBDidLogout", map);
 
 									isLogin = true;
@@ -257,37 +257,37 @@ public class GameSdk {
 				try {
 					PayInfo payinfo = new PayInfo();
 					// 订单号由 "_" 分隔为 6 段：第 1 段为服务器id，第 4 段为商品类型
-					String[] s1 = orderId.split("_");
-					if (s1.length != 6) {
+					String[] orderParts = orderId.split("_");
+					if (orderParts.length != 6) {
 						Log.d(TAG, orderId + "is error;");
 					} else {
 						// Types 1001 and 1003 are sold under fixed names, other types above 1000
 						// keep productName, and types up to 1000 are diamonds.
-						int type = Integer.parseInt(s1[3]);
+						int type = Integer.parseInt(orderParts[3]);
 						if (type > 1000) {
 							if (type == 1001) {
 								payinfo.setPrice((float) productPrice);
-								payinfo.setServerId(s1[0]);
+								payinfo.setServerId(orderParts[0]);
 			                    payinfo.setProductName("特权卡");
 			                    payinfo.setProductNumber(1);
 			                    // The full order id travels as custom info on every branch.
 			                    payinfo.setCutsomInfo(orderId);
 	 						} else if (type == 1003) {
 	 							payinfo.setPrice((float) productPrice);
-								payinfo.setServerId(s1[0]);
+								payinfo.setServerId(orderParts[0]);
 			                    payinfo.setProductName("至尊卡");
 			                    payinfo.setProductNumber(1);
 			                    payinfo.setCutsomInfo(orderId);
 							} else {
 								payinfo.setPrice((float) productPrice);
-								payinfo.setServerId(s1[0]);
+								payinfo.setServerId(orderParts[0]);
 			                    payinfo.setProductName(productName);
 			                    payinfo.setProductNumber(1);
 			                    payinfo.setCutsomInfo(orderId);
 							}
 						} else {
 							payinfo.setPrice((float) productPrice);
-							payinfo.setServerId(s1[0]);
+							payinfo.setServerId(orderParts[0]);
 		                    payinfo.setProductName("钻石");
 		                    // The diamond count is the price times 10, truncated. For example, 6.0
 		                    // gives 60, and 0.99 gives 9.
