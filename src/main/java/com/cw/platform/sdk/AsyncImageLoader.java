@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
  * 异步图片加载
  */
 public class AsyncImageLoader {
-    protected static final String TAG = RemoteImageClient.class.getSimpleName();
+    protected static final String TAG = AsyncImageLoader.class.getSimpleName();
     private Map<String, Bitmap> memoryCache = null;
     private ExecutorService executor;
     private ImageDiskCache diskCache;

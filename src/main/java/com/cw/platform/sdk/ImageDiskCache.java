@@ -77,8 +77,7 @@ public class ImageDiskCache {
             try {
                 file.createNewFile();
                 // 生成图片文件
-                OutputStream outStream = null;
-                outStream = new FileOutputStream(file);
+                OutputStream outStream = new FileOutputStream(file);
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                 outStream.flush();
                 outStream.close();
@@ -119,12 +118,12 @@ public class ImageDiskCache {
         }
 
         if (dirSize > ONE_MEGABYTE * 10 || CLEAN_TRIGGER_FREE_MB > getFreeSpaceMb()) {
-            int removeFactor = (int) ((0.4 * files.length) + 1);
+            int removeCount = (int) ((0.4 * files.length) + 1);
 
             Arrays.sort(files, new FileModifiedComparator());
             LogUtil.info(TAG,"Clear some expiredcache files ");
 
-            for (int i = 0; i < removeFactor; i++) {
+            for (int i = 0; i < removeCount; i++) {
                 if (files[i].getName().contains(CACHE_FILE_SUFFIX)) {
                     files[i].delete();
                 }
@@ -134,8 +133,8 @@ public class ImageDiskCache {
 
     class FileModifiedComparator implements Comparator<File> {
         @Override
-        public int compare(File arg0, File arg1) {
-            return arg0.lastModified() > arg1.lastModified() ? 1 : (arg0.lastModified() == arg1.lastModified() ? 0 : -1);
+        public int compare(File first, File second) {
+            return first.lastModified() > second.lastModified() ? 1 : (first.lastModified() == second.lastModified() ? 0 : -1);
         }
     }
     public void deleteIfExpired(String dirPath,String filename) {
@@ -147,8 +146,7 @@ public class ImageDiskCache {
     }
 
     public static String toCacheFileName(String url) {
-        String s = String.valueOf(ByteEncoder.encode(url.getBytes()));
-        return s + CACHE_FILE_SUFFIX;
+        return String.valueOf(ByteEncoder.encode(url.getBytes())) + CACHE_FILE_SUFFIX;
     }
 
     private String getDirectory() {

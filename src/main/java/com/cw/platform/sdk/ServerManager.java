@@ -30,10 +30,10 @@ public class ServerManager {
     public String resolveServerId(Context context) {
         String serverId = "0";
         if (AccountManager.getInstance(context).isServerReady()) {
-            ChannelInfo channels = AccountManager.getChannelInfo();
-            if (channels != null && channels.getServer() != null) {
+            ChannelInfo channelInfo = AccountManager.getChannelInfo();
+            if (channelInfo != null && channelInfo.getServer() != null) {
                 // 使用当前服务器ID
-                serverId = channels.getServer().getId();
+                serverId = channelInfo.getServer().getId();
             } else {
                 // 使用默认服务器ID
                 serverId = AccountManager.getChannelInfo().getDefaultServerId();
