@@ -215,8 +215,8 @@ public class MessageActivity extends BaseActivity {
 		});
 		// If encryption throws, the trace is printed and the page is still loaded below.
 		try {
-			encryptedParams = CryptoUtil.Encrypt(cleartextParams, AccountManager
-					.getInstance(MessageActivity.this).getContent());
+			encryptedParams = CryptoUtil.encrypt(cleartextParams, AccountManager
+					.getInstance(MessageActivity.this).getContentKey());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -67,11 +67,11 @@ public class PacketListActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if (ResourceIds.Ids.firstId == 0) {
+		if (ResourceIds.page.packetId == 0) {
 			ResourceIds.init(this);
 		}
 
-		if (ResourceIds.Ids.firstId <= 0) {
+		if (ResourceIds.page.packetId <= 0) {
 			finish();
 			return;
 		}
@@ -106,7 +106,7 @@ public class PacketListActivity extends BaseActivity {
 			.append("|").append(PrefsUtil.getInstance(this).getString("password", "")).append("|")
 			.append(AppInfo.appKey).append("|").append(orientation)
 			.append("|").append(installed).append("|").append("330");
-			content = CryptoUtil.Encrypt(temp.toString(), AccountManager.getInstance(this).getContent());
+			content = CryptoUtil.encrypt(temp.toString(), AccountManager.getInstance(this).getContentKey());
 			LogUtil.info(TAG, "forum content=" + content);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -83,7 +83,7 @@ public class AccountManager {
     /**
      * 请求参数的加密密钥
      */
-    public String getContent() {
+    public String getContentKey() {
         return get("content_key");
     }
 

@@ -8,7 +8,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class CryptoUtil {
 
-    public static String Encrypt(String text, String key) throws Exception {
+    public static String encrypt(String text, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
         return String.valueOf(ByteEncoder.encode(cipher.doFinal(text.getBytes("UTF-8"))));

@@ -11,10 +11,7 @@ public class ResourceIds {
     public static class page {
         public static int mo9PayId;
         public static int messageId;
-    }
-
-    public static class Ids {
-        public static int firstId;
+        public static int packetId;
     }
 
     public static class layout {
@@ -64,7 +61,7 @@ public class ResourceIds {
 
         page.mo9PayId = res.getIdentifier("cw_page_mo9pay", "id", pkg);
         page.messageId = res.getIdentifier("cw_page_message", "id", pkg);
-        Ids.firstId = res.getIdentifier("cw_page_packet", "id", pkg);
+        page.packetId = res.getIdentifier("cw_page_packet", "id", pkg);
 
         layout.payDone = res.getIdentifier("cw_pay_done", "layout", pkg);
         layout.payCenter = res.getIdentifier("cw_pay_center", "layout", pkg);

@@ -52,7 +52,7 @@ public class MessageActivityTest {
     AccountManager am = AccountManager.getInstance(a);
     String[] url = shadowOf(page(a).getWebView()).getLastLoadedUrl().split("\\?");
     assertEquals(am.getMessageUrl(), url[0]);
-    String q = decrypt(url[1], am.getContent());
+    String q = decrypt(url[1], am.getContentKey());
     assertTrue(q, q.startsWith("protocol=10000&appid=") && q.contains("&userid=u6&") && q.endsWith("&version=3"));
     assertFalse("the bar's 关闭 is not wired here", page(a).getBarView().getRightBtn().isShown());
     page(a).getBackBtn().performClick();

@@ -53,7 +53,7 @@ public class PacketListActivityTest {
     String body = new String(w.lastPostData, "UTF-8");
     assertTrue(body, body.startsWith("content="));
     w.lastPostedUrl = null;
-    return MessageActivityTest.decrypt(body.substring(8), am.getContent());
+    return MessageActivityTest.decrypt(body.substring(8), am.getContentKey());
   }
 
   @Test
