@@ -65,7 +65,7 @@ public class MessageActivity extends BaseActivity {
 	private WebViewClient webViewClient;
 	private String messageUrl; // 消息页面地址
 	private int count; // 压缩图片文件的序号
-	private final int state = 1;
+	private final int firstImageNumber = 1;
 
 	public static final String URL_KEY = "url";
 
@@ -153,7 +153,7 @@ public class MessageActivity extends BaseActivity {
 		// The compressed-image counter starts at 1. openImageChooser deletes compress<count>.jpg,
 		// and each accepted image raises count before naming its file, so the first upload is
 		// written as compress2.jpg.
-		count = state;
+		count = firstImageNumber;
 
 		String url = AccountManager.getInstance(this).getMessageUrl();
 		messageUrl = url;
